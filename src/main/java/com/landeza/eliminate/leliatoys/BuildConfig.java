@@ -1,0 +1,5 @@
+package com.landeza.eliminate.leliatoys;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,13 @@
+package com.welvavia;
+
+public class HYLuckyInfo {
+	public int gatelevel = 0;
+	public int viplevel = 0;
+	public int count = 0;
+	public HYLuckyInfoOneLevel[] pLuckyInfollArray;
+	public HYLuckyInfo(int n1)
+	{
+		count = n1;
+		pLuckyInfollArray = new HYLuckyInfoOneLevel[n1];
+	}
+}

@@ -1,0 +1,122 @@
+package com.welvavia;
+
+
+
+/**
+ * Singleton holding the match-ticket item list. InitCharge must run before SetChargeItem, which
+ * indexes the array without a null check.
+ */
+public class HYMatchTicketManage {
+	
+	static final String TAG = "HYMatchTicketManage";	
+	
+	static HYMatchTicketManage obj = new HYMatchTicketManage();
+	
+	public static HYMatchTicketManage getInstance() {
+		
+		return obj;
+	}
+	
+	
+	
+	
+	private int mnMatchTicketTypeNum;
+
+	private HYExchangeItem[] mMatchTicketArry;
+
+	
+	HYMatchTicketManage()
+	{
+		
+		mnMatchTicketTypeNum = 0;
+		
+		mMatchTicketArry = null;
+		
+	}
+	
+    public int GetTypeNum()
+    {
+        return mnMatchTicketTypeNum;
+    }
+
+   
+    
+    HYExchangeItem  GetItem(int index)
+    {
+    	if(mMatchTicketArry!=null)
+    	{
+    		// Only the upper bound is checked; a negative index throws.
+    		if(index < mnMatchTicketTypeNum)
+    		{  
+    			return mMatchTicketArry[index];
+    		}
+    	}
+    	
+    	return null;
+    }
+	
+	
+    void InitCharge(int count)
+    {
+    	mnMatchTicketTypeNum = count;
+    
+    	mMatchTicketArry =  new HYExchangeItem[mnMatchTicketTypeNum];
+    
+    	for(int i=0;i<mnMatchTicketTypeNum;i++)
+    	{
+    		mMatchTicketArry[i] = new HYExchangeItem();
+    	}
+    }
+    
+    
+
+    void SetChargeItem(int index, HYExchangeItem obj)
+    {
+        if(mMatchTicketArry[index] == null)
+        {
+        	mMatchTicketArry[index] = new HYExchangeItem();
+        }
+        
+        
+        mMatchTicketArry[index].id = obj.id;
+        mMatchTicketArry[index].goodstype = obj.goodstype;
+        mMatchTicketArry[index].goodsname = obj.goodsname;
+        
+        mMatchTicketArry[index].exchangetype = obj.exchangetype;
+        mMatchTicketArry[index].exchangevalue = obj.exchangevalue;
+        
+        mMatchTicketArry[index].goodsnum = obj.goodsnum;
+        mMatchTicketArry[index].remain = obj.remain;
+        
+        mMatchTicketArry[index].url = obj.url;
+        
+        mMatchTicketArry[index].blacklist = obj.blacklist;
+        mMatchTicketArry[index].whitelist = obj.whitelist;
+        
+        mMatchTicketArry[index].remarks = obj.remarks;
+    }
+    
+    
+    
+    /**
+     * This changes only the visible count, not the array. The count must not exceed the length
+     * allocated by InitCharge, or GetItem and SetItemRemain will index past the array.
+     */
+    void SetCanShowTypeNum(int count)
+    {
+    	mnMatchTicketTypeNum = count;
+    }
+    
+    void SetItemRemain(int index, int remain)
+    {
+       if(mMatchTicketArry!=null)
+       {
+    	   if(index <mnMatchTicketTypeNum)
+    	   {
+    		   mMatchTicketArry[index].remain = remain;
+    	   }
+       }
+    }
+		
+	
+}
