@@ -39,6 +39,7 @@ public final class HYGlobalset {
     public static String msDownURL = "";//用来更新版本的URL地址
     public static String msApkName = "";
     public static String msTreasureServerAddr = "";
+    public static String msPingHost = "www.baidu.com"; // 网络检测ping的地址
 
     /**
      * Type codes 10, 11 and 12 must stay distinct from each other.

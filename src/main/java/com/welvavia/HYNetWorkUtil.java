@@ -37,7 +37,7 @@ public class HYNetWorkUtil {
         	
         	
         	try {
-        		flag =  pingIpAddr("www.baidu.com");
+        		flag =  pingIpAddr(HYGlobalset.msPingHost);
         		if(flag == true)
             	{
             		Log.e(TAG,">>网络连接良好");

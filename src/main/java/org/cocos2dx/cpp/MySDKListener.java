@@ -100,6 +100,7 @@ public class MySDKListener implements HYSDKListener {
                     // three rooms the calls carry 1/3, 2/3 and 3/3.
                     IAPHandler.GetRooms(rooms[i], i + 1, rooms.length, iGetRoomTag);
                 }
+                IAPHandler.TransRoomsEnd(iGetRoomTag, rooms.length);
 
             } else {
                 IAPHandler.GetEmptyRooms();
