@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -31,6 +32,9 @@ public class GameRun {
 		Delete(new File("/sdcard/hysdkcp"));
 		HYGlobalset.msPingHost = "127.0.0.1";
 		HYGameServer.Reset();
+		HYUpdateServer.Start();
+		HYGameServer.Get().msUpdateAddr = HYUpdateServer.Addr();
+		HYGlobalset.msApkHost = HYUpdateServer.Url();
 		ShadowIAPHandler.Calls.clear();
 		GameRun run = new GameRun();
 		run.controller = Robolectric.buildActivity(AppActivity.class).setup();
@@ -62,14 +66,16 @@ public class GameRun {
 		throw new IllegalArgumentException("no IAPHandler." + name);
 	}
 
-	/** Idles the main looper until the condition holds; fails after ten seconds. */
+	/**
+	 * Idles the main looper until the condition holds, moving the looper's clock on as real time
+	 * passes; fails after about ten seconds (counted in steps: Robolectric's clock is not real).
+	 */
 	public void IdleUntil(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (int step = 0; ; step++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean())
 				return;
-			if (System.currentTimeMillis() > end)
+			if (step > 1000)
 				fail("timed out waiting; game side got: " + ShadowIAPHandler.Calls);
 			try {
 				Thread.sleep(10);

@@ -1,0 +1,63 @@
+package com.welvavia;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HYBindTelDialogTest {
+	GameRun run;
+	Dialog dialog;
+
+	@Before
+	public void OpenFromTheGame() {
+		run = GameRun.StartLoggedIn();
+		run.Game("GetCellBind");
+		run.IdleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		dialog = ShadowDialog.getLatestDialog();
+	}
+
+	@After
+	public void Stop() {
+		run.Stop();
+	}
+
+	View Find(String id) {
+		return dialog.findViewById(HYMResource.getIdByName(run.activity, "id", id));
+	}
+
+	void Bind() {
+		ShadowToast.reset();
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		dialog.getWindow().getDecorView().findViewsWithText(found, "绑定", View.FIND_VIEWS_WITH_TEXT);
+		found.get(found.size() - 1).performClick();
+	}
+
+	@Test
+	public void BindsThePhoneWithTheCodeTheServerSent() {
+		String tel = "13812345678";
+		((EditText) Find("hy_usercenter_bindtel_et_tel")).setText(tel);
+		Find("hy_usercenter_bindtel_btn_getverificode").performClick();
+		run.IdleUntil(() -> HYGameServer.Get().LastCode(tel) != null);
+		((EditText) Find("hy_usercenter_bindtel_et_verificode")).setText(HYGameServer.Get().LastCode(tel));
+		Bind();
+		run.IdleUntil(() -> tel.equals(HYGlobalset.mPlayerInfo.msTel));
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void EmptyFieldsArePrompted() {
+		Bind();
+		assertEquals("请输入手机号与验证码", ShadowToast.getTextOfLatestToast());
+	}
+}
