@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,21 +14,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HYBindTelDialogTest {
-	GameRun run;
+public class HYBindTelDialogTest extends LoggedInGame {
 	Dialog dialog;
 
 	@Before
-	public void OpenFromTheGame() {
-		run = GameRun.StartLoggedIn();
+	public void OpenFromTheGame() { // after LoggedInGame's LogIn
 		run.Game("GetCellBind");
 		run.IdleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		dialog = ShadowDialog.getLatestDialog();
-	}
-
-	@After
-	public void Stop() {
-		run.Stop();
 	}
 
 	View Find(String id) {
@@ -37,10 +29,9 @@ public class HYBindTelDialogTest {
 	}
 
 	void Bind() {
-		ShadowToast.reset();
 		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, "绑定", View.FIND_VIEWS_WITH_TEXT);
-		found.get(found.size() - 1).performClick();
+		run.Click(found.get(found.size() - 1));
 	}
 
 	@Test

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 
-import com.welvavia.GameRun;
+import com.welvavia.LoggedInGame;
 import com.welvavia.HYBagActivity;
 import com.welvavia.HYEmailActivity;
 import com.welvavia.HYExchangeActivity;
@@ -20,8 +20,6 @@ import com.welvavia.HYUserCenter;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,28 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * handler sends it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppActivityTest {
-	GameRun run;
-
-	@Before
-	public void LogIn() {
-		run = GameRun.StartLoggedIn();
-	}
-
-	@After
-	public void Stop() {
-		run.Stop();
-	}
-
-	Intent Opened(Class<?> screen) {
-		run.IdleUntil(() -> true);
-		Intent intent = shadowOf(run.activity).getNextStartedActivity();
-		while (intent != null && !screen.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()))
-			intent = shadowOf(run.activity).getNextStartedActivity();
-		assertTrue(screen.getSimpleName() + " not opened", intent != null);
-		return intent;
-	}
-
+public class AppActivityTest extends LoggedInGame {
 	@Test
 	public void LoginReachesTheGame() {
 		assertTrue(run.AwaitGame("GetLoginInfo").startsWith("IAPHandler.GetLoginInfo(1, " + HYGlobalset.mPlayerInfo.mnPlayerid + ", "));
@@ -68,43 +45,43 @@ public class AppActivityTest {
 	@Test
 	public void PlayerCenterOpensTheUserCenter() {
 		run.Game("PlayerCenter");
-		assertEquals(1, Opened(HYUserCenter.class).getIntExtra("HY_UC_SHOWINDEX", 0));
+		assertEquals(1, run.Started(run.activity, HYUserCenter.class).getIntExtra("HY_UC_SHOWINDEX", 0));
 	}
 
 	@Test
 	public void PlayerRankOpensTheRank() {
 		run.Game("PlayerRank");
-		Opened(HYRankDialog.class);
+		run.Started(run.activity, HYRankDialog.class);
 	}
 
 	@Test
 	public void PurchaseOpensTheMallOnItsType() {
 		run.Game("Purchase", 2);
-		assertEquals(2, Opened(HYMallActivity.class).getIntExtra("HY_MALL_SHOWINDEX", 0));
+		assertEquals(2, run.Started(run.activity, HYMallActivity.class).getIntExtra("HY_MALL_SHOWINDEX", 0));
 	}
 
 	@Test
 	public void ConvertOpensTheExchangeCenter() {
 		run.Game("Convert");
-		Opened(HYExchangeCenter.class);
+		run.Started(run.activity, HYExchangeCenter.class);
 	}
 
 	@Test
 	public void EmailOpensTheMail() {
 		run.Game("Email");
-		Opened(HYEmailActivity.class);
+		run.Started(run.activity, HYEmailActivity.class);
 	}
 
 	@Test
 	public void ShowBagOpensTheBag() {
 		run.Game("ShowBag");
-		Opened(HYBagActivity.class);
+		run.Started(run.activity, HYBagActivity.class);
 	}
 
 	@Test
 	public void ExchangeShopOpensTheExchange() {
 		run.Game("ExchangeShop");
-		assertEquals(1, Opened(HYExchangeActivity.class).getIntExtra("HY_EA_SHOWINDEX", 0));
+		assertEquals(1, run.Started(run.activity, HYExchangeActivity.class).getIntExtra("HY_EA_SHOWINDEX", 0));
 	}
 
 	@Test
