@@ -24,6 +24,7 @@ public final class HYGlobalset {
     static int mnVersion = 0;
 
     public static String msUpdateUrl = "";
+    public static String msApkHost = "http://dl2.download.example"; // host of the new APK (HYUpdateManage.StartDownGame)
 
     public static int mIsRememberPwd = 0;
     public static HYPlayerInfo mPlayerInfo = new HYPlayerInfo();

@@ -68,7 +68,7 @@ public class HYUpdateManage
         spath += HYGlobalset.msUplineCode;
         spath += ".apk";
         
-        String url = "http://dl2.download.example";
+        String url = HYGlobalset.msApkHost;
         url += spath;
         
         String[] sarry = spath.split("/");
