@@ -219,6 +219,9 @@ public class HYUserCenter extends Activity{
 	}
 	public void NotifyUpdatePlayerScore()
 	{
+		Message msg = new Message();
+		msg.what = 7;
+		mhandler.sendMessage(msg);
 	}
 
 	/**修改用户信息****************************************************************************************/
