@@ -191,7 +191,11 @@ public class HYExchangeItemDetail
 			// item gets the same "not enough points" message.
 			if (goods != null&&goods.exchangevalue <= HYGlobalset.mPlayerInfo.mlPrize)
 			{   
-				
+				if (goods.goodstype == 1)// 话费:输入手机号后兑换(15)
+				{
+					HYExchangeManage.getInstance().ShowExchangeDialog(mContext, position);
+					return;
+				}
 				HYExchangeParam param = new HYExchangeParam();
 				param.playerid = HYGlobalset.mPlayerInfo.mnPlayerid;
 				param.playername = HYGlobalset.mPlayerInfo.msPlayerName;
