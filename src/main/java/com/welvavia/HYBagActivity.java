@@ -316,7 +316,7 @@ public class HYBagActivity extends Activity {
 			}
 			
 		});
-		// Both action buttons start hidden and become visible only after an item is tapped.
+		// Both action buttons start hidden and become visible only after a held gift is tapped.
 		sell_btn.setVisibility(View.INVISIBLE);
 		
    		receive_btn = (Button)findViewById(R.id.hy_bag_btn_detail_receive);
@@ -559,10 +559,11 @@ public class HYBagActivity extends Activity {
             			mCurrSelectedIV = selected_iv;
              			selected_iv.setVisibility(View.VISIBLE);
              			
-             			// Receiving is offered only on the gift tab, and only when the player
-             			// holds at least one of the item.
+             			// Selling and receiving are offered only on the gift tab, and only when the
+             			// player holds at least one of the item.
              			if(mnCurrIndex == 1 && goods.num > 0)
              			{
+             				sell_btn.setVisibility(View.VISIBLE);
              				receive_btn.setVisibility(View.VISIBLE);
              			}
              			else

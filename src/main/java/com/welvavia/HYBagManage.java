@@ -88,6 +88,7 @@ public class HYBagManage
 	void SetCurrTab(int tab)
 	{
 		mnCurrTab = tab;
+		mnCurrPageIndex = 0;
 	}
 	void ToGetEmails() 
 	{

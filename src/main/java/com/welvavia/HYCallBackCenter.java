@@ -262,6 +262,9 @@ public class HYCallBackCenter {
 	}
 
 	static void onGetRank(int state, int type) {
+		if (pRankDialog != null) {
+			pRankDialog.NotifiUpdateRankInfo();
+		}
 		if (state != 1) {
 			HYInter.ShowMessage("没有排名信息");
 		}
