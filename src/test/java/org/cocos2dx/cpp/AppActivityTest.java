@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Vibrator;
 
 import com.welvavia.LoggedInGame;
@@ -16,6 +17,7 @@ import com.welvavia.HYExchangeCenter;
 import com.welvavia.HYGlobalset;
 import com.welvavia.HYMallActivity;
 import com.welvavia.HYRankDialog;
+import com.welvavia.HYUpdateServer;
 import com.welvavia.HYUserCenter;
 
 import java.io.File;
@@ -190,5 +192,14 @@ public class AppActivityTest extends LoggedInGame {
 	public void UnpaidPurchaseIsReported() {
 		run.Game("JniPurchasePay", String.valueOf(HYGlobalset.mPlayerInfo.mnPlayerid), "3", "600");
 		assertEquals("IAPHandler.PayResult(3, 0)", run.AwaitGame("PayResult"));
+	}
+
+	@Test
+	public void UpdateVersionDownloadsAndOffersTheApk() {
+		run.Game("UpdateVersion", HYUpdateServer.Url() + "/fishhall/app/gamecenter.apk");
+		Intent[] install = new Intent[1];
+		run.IdleUntil(() -> (install[0] = shadowOf(run.activity).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("file://" + Environment.getExternalStorageDirectory() + "/Download/gamecenter.apk", install[0].getDataString());
 	}
 }
