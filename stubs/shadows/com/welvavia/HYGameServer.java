@@ -40,6 +40,8 @@ public class HYGameServer {
 	public int mnFirstScore = 2000;
 	/** Diamonds a turntable draw costs once the level's free draw is used. */
 	public int mnDrawCost = 10;
+	/** Coins for one ingot, told to the client by the recharge list (10) and used by 19. */
+	public int mnIngotToCoin = 100;
 
 	public static class Account {
 		public int mnPlayerid, mnSex, mnHead, mnLevel = 1, mnFirstscore, mnIngot = 50, mnDiamonds = 20;
@@ -527,7 +529,7 @@ public class HYGameServer {
 			if (t.type == 0)
 				p.addAll(Arrays.asList(t.id, t.money, 1, t.value, t.give, t.pic));
 		p.addAll(0, Arrays.asList(10, 1, p.size() / 6));
-		p.add(1000);
+		p.add(mnIngotToCoin);
 		Put(p.toArray());
 	}
 
@@ -672,7 +674,7 @@ public class HYGameServer {
 
 	// ---- exchanges
 
-	/** 19: state, then totalscore, prize, ingot, tickets. Type 0: ingot at 1000 coins each; type 1:
+	/** 19: state, then totalscore, prize, ingot, tickets. Type 0: ingot at mnIngotToCoin coins each; type 1:
 	 * points at 10 a coin. */
 	public synchronized void Package_ExchangeToCoin(int playerid, int exchangetype, int num) {
 		if (Lost(19))
@@ -687,7 +689,7 @@ public class HYGameServer {
 		}
 		if (exchangetype == 0) {
 			a.mnIngot -= num;
-			a.mlTotalscore += num * 1000L;
+			a.mlTotalscore += (long) num * mnIngotToCoin;
 		} else {
 			a.mlPrize -= num - num % 10;
 			a.mlTotalscore += num / 10;

@@ -139,6 +139,7 @@ public class HYNetRequestsTest extends LoggedInGame {
 	public void ThirdPartyLoginThenTheRechargeList() { // 17, 10
 		HYChargeManage.getInstance().InitCharge(0);
 		HYGlobalset.mPlayerInfo.msPlayerChannelID = "qq_42";
+		HYGameServer.Get().mnIngotToCoin = 200;
 		net.Send_RecordLogin();
 		String login = Next("GetLoginInfo", 2);
 		HYGameServer.Account qq = HYGameServer.Get().Player(HYGlobalset.mPlayerInfo.mnPlayerid);
@@ -146,7 +147,7 @@ public class HYNetRequestsTest extends LoggedInGame {
 		assertTrue(login.startsWith("IAPHandler.GetLoginInfo(1, " + qq.mnPlayerid + ", "));
 		run.IdleUntil(() -> HYChargeManage.getInstance().GetTypeNum() == 2);
 		assertEquals(1000, HYChargeManage.getInstance().GetProductPrice(0));
-		assertEquals(1000, HYChargeManage.getInstance().GetIngotToCoinRate());
+		assertEquals(200, HYChargeManage.getInstance().GetIngotToCoinRate());
 	}
 
 	@Test
@@ -176,9 +177,9 @@ public class HYNetRequestsTest extends LoggedInGame {
 	public void IngotAndPointsToCoinsRefusedWhenShort() { // 19
 		long coins = me.mlTotalscore;
 		net.Send_ExchangeGlod(10);
-		Has(Next("GetHYExchangeToCoinRes", 1), "state=1", "ingot=40", "totalscore=" + (coins + 10000), "prize=3000");
+		Has(Next("GetHYExchangeToCoinRes", 1), "state=1", "ingot=40", "totalscore=" + (coins + 1000), "prize=3000");
 		net.Send_ExchangePointToCoin(100);
-		Has(Next("GetHYExchangeToCoinRes", 2), "ingot=40", "totalscore=" + (coins + 10010), "prize=2900");
+		Has(Next("GetHYExchangeToCoinRes", 2), "ingot=40", "totalscore=" + (coins + 1010), "prize=2900");
 		net.Send_ExchangeGlod(41);
 		run.Toasted("元宝兑换金币出错，您的元宝不足");
 		assertEquals(40, me.mnIngot);
