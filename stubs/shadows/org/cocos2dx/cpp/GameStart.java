@@ -15,9 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GameStart {
 	@Test
 	public void Run() {
-		GameRun run = GameRun.Start();
-		run.Game("Login");
-		run.AwaitGame("GetLoginInfo");
+		GameRun run = GameRun.StartLoggedIn();
 		System.out.println("What reached the game side:");
 		for (String line : ShadowIAPHandler.Calls)
 			System.out.println("  " + line);
