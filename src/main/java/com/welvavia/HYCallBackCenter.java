@@ -191,6 +191,12 @@ public class HYCallBackCenter {
 		}
 	}
 
+	static void onBindTel(int state) {
+		if (pLoginCallback != null) {
+			pLoginCallback.onBindTel(state);
+		}
+	}
+
 	static void onScoreInfo(HYPlayerScoreInfo info) {
 		// 保存服务器更新玩家信息
 		HYGlobalset.mPlayerInfo.mlPrize = info.prize;

@@ -525,6 +525,7 @@ public class HYNetPacketProc {
         else
             svalue = HYErrNODefine.GetErrNOMsg(state);
         HYInter.ShowMessage(svalue);
+        HYCallBackCenter.onBindTel(state);
     }
 
     void Package_ChangeNick(String [] sdata)

@@ -25,6 +25,8 @@ public interface HYSDKListener
     public void onPay(HYPlayerScoreInfo scoreInfo);
 
     public void onChangeNick(int result,String nick,int playerid);
+    //绑定手机回调 1:成功 其他:错误码
+    public void onBindTel(int result);
     
     //得到用户自定义数据
     public void onRequestUserDefineData(int result,String data);

@@ -35,15 +35,20 @@ public class HYBindTelDialogTest extends LoggedInGame {
 	}
 
 	@Test
-	public void BindsThePhoneWithTheCodeTheServerSent() {
+	public void BindsThePhoneWithTheCodeTheServerSentAndTellsTheGame() {
 		String tel = "13812345678";
 		((EditText) Find("hy_usercenter_bindtel_et_tel")).setText(tel);
 		Find("hy_usercenter_bindtel_btn_getverificode").performClick();
 		run.IdleUntil(() -> HYGameServer.Get().LastCode(tel) != null);
+		((EditText) Find("hy_usercenter_bindtel_et_verificode")).setText(HYGameServer.Get().LastCode(tel) + "0");
+		Bind();
+		assertEquals("IAPHandler.GetCellBindResult(" + HYErrNODefine.MSG_ERR_USER_TELNO_CHECK_CODE_ERROR + ")", run.AwaitGame("GetCellBindResult"));
+		assertEquals("", HYGlobalset.mPlayerInfo.msTel);
 		((EditText) Find("hy_usercenter_bindtel_et_verificode")).setText(HYGameServer.Get().LastCode(tel));
 		Bind();
 		run.IdleUntil(() -> tel.equals(HYGlobalset.mPlayerInfo.msTel));
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("IAPHandler.GetCellBindResult(1)", run.AwaitGame("GetCellBindResult"));
 	}
 
 	@Test

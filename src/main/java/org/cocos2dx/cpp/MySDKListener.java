@@ -52,6 +52,11 @@ public class MySDKListener implements HYSDKListener {
     }
 
     @Override
+    public void onBindTel(int state) {
+        IAPHandler.GetCellBindResult(state);
+    }
+
+    @Override
     public void onExchangedHuafei(int state, long remainPrize) {
         IAPHandler.GetExchangeFareResult(state, remainPrize);
     }
