@@ -455,13 +455,13 @@ public class HYGameServer {
 		Put(17, 1, a.mnPlayerid, a.msPlayerName, a.msNickName, a.msLoginName, a.msTel, a.mnSex, a.msPasswd, a.mnHead);
 	}
 
-	/** 39: no reply. By name too: HYInter.Logout clears the id before HYNetSend's thread reads it. */
+	/** 39: no reply. */
 	public synchronized void Logout(int playerid, String playername) {
 		if (Lost(39))
 			return;
-		for (Account a : mAccounts)
-			if (a.mnPlayerid == playerid || a.msPlayerName.equals(playername))
-				a.mbOnline = false;
+		Account a = Player(playerid);
+		if (a != null)
+			a.mbOnline = false;
 	}
 
 	// ---- addresses

@@ -610,6 +610,7 @@ public class HYNetSend {
             {
                 Message msg = new Message();
                 msg.what = msgtype;
+                msg.arg1 = HYGlobalset.mPlayerInfo.mnPlayerid;
                 mNetSendHandler.sendMessage(msg);
             }
         }
@@ -924,7 +925,7 @@ public class HYNetSend {
                 }
                 break;
                 case 39: {
-                    HYCallCpp.getInstance().CPPLogout(HYGlobalset.mPlayerInfo.mnPlayerid, HYGlobalset.mPlayerInfo.msPlayerName, HYGlobalset.mnGameid );
+                    HYCallCpp.getInstance().CPPLogout(msg.arg1, HYGlobalset.mPlayerInfo.msPlayerName, HYGlobalset.mnGameid );
                 }
                 break;
                 case 40: {
