@@ -221,14 +221,13 @@ public class HYRegistActivity extends Activity
 		long currtime = System.currentTimeMillis();
 		if((currtime - mGetVerifiCodeLastTime) > 60000)//一分钟请求 一次
 		{
-			//锁住
-			mGetVerifiCodeLastTime = currtime;
-			
 			int tel_edt_id = HYMResource.getIdByName(this, "id", "hy_regist_et_tel");
 			EditText tel_edt = (EditText)findViewById(tel_edt_id);
 			msTel = tel_edt.getText().toString();
 			if(msTel.length() == 11)
 			{
+				//锁住
+				mGetVerifiCodeLastTime = currtime;
 				Message message = new Message();
 	            message.what = 1;  
 	            mhandler.sendMessage(message);	

@@ -124,6 +124,8 @@ public class AccountScreensTest {
 		HYRegistActivity a = Opened(login, HYRegistActivity.class);
 		Button code = a.findViewById(R.id.hy_regist_btn_GetVerifiCode);
 		View regist = a.findViewById(R.id.hy_regist_btn_regist);
+		Type(a.findViewById(R.id.hy_regist_et_tel), "1380013");
+		Click(code, "请输入手机号码"); // refused without locking the button
 		Type(a.findViewById(R.id.hy_regist_et_tel), TEL);
 		Click(code, "验证码已发往您的手机");
 		CountsDown(code);
@@ -141,12 +143,6 @@ public class AccountScreensTest {
 		HYGameServer.Account made = HYGameServer.Get().Find(TEL);
 		assertEquals("注册成功,请记住您的用户名和密码\n用户名:" + made.msLoginName + "\n密码:" + made.msPasswd + "\n如果忘记用户名或密码可以通过手机号找回",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-		// a phone number that is not 11 digits is refused on a fresh screen (a refused try locks the button for a minute)
-		login.findViewById(R.id.hy_login_btn_ToRegist).performClick();
-		HYRegistActivity b = Opened(login, HYRegistActivity.class);
-		Type(b.findViewById(R.id.hy_regist_et_tel), "1380013");
-		Click(b.findViewById(R.id.hy_regist_btn_GetVerifiCode), "请输入手机号码");
 	}
 
 	@Test
