@@ -456,7 +456,7 @@ public class HYGameServer {
 	}
 
 	/** 39: no reply. */
-	public synchronized void Logout(int playerid, String playername) {
+	public synchronized void Logout(int playerid) {
 		if (Lost(39))
 			return;
 		Account a = Player(playerid);

@@ -49,7 +49,7 @@ public class ShadowHYCallCpp {
 	@Implementation protected void ExchangeGift_Mul(int playerid, String playername, int goodsid, int goodstype, int goodsmyindex, int coupon, int requestexchangenum) { S().Package_ExchangeGift_Mul(playerid, goodsid, goodstype, goodsmyindex, requestexchangenum); }
 	@Implementation protected void CPPGetTreasureServer(int playerid, String playername) { S().Package_GetTreasureServer(playerid); }
 	@Implementation protected void CPPGetChargeFete(int playerid, String playername, int gettype) { S().Package_GetChargeFete(playerid, gettype); }
-	@Implementation protected void CPPLogout(int playerid, String playername, int gameid) { S().Logout(playerid, playername); }
+	@Implementation protected void CPPLogout(int playerid, String playername, int gameid) { S().Logout(playerid); }
 	@Implementation protected void CPPGetLuckyInfo(int playerid, String playername, int gameid, int gamelevel) { S().Package_GetLuckyInfo(playerid, gamelevel); }
 	@Implementation protected void CPPGetLuckDraw(int playerid, String playername, int gameid, int gamelevel) { S().Package_GetLuckDraw(playerid, gamelevel); }
 	@Implementation protected void CPPGetMaileUrl(int playerid, String playername, int gameid) { S().Package_GetMaileUrl(playerid); }

@@ -66,7 +66,7 @@ public class HYNetRequestsTest extends LoggedInGame {
 	@Test
 	public void LogoutThenAWrongPasswordIsRefused() { // 39, 1
 		java.util.concurrent.CountDownLatch busy = new java.util.concurrent.CountDownLatch(1);
-		HYNetSend.getInstance().mNetSendHandler.post(() -> { // the sender thread reaches 39 only after the id is cleared
+		net.mNetSendHandler.post(() -> { // the sender thread reaches 39 only after the id is cleared
 			try {
 				busy.await();
 			} catch (InterruptedException e) {
