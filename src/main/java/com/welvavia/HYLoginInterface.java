@@ -97,7 +97,8 @@ public class HYLoginInterface {
 	}
 	public void SaveAutoLoginInfo()
 	{
-		String str_dirname = GetAutoRegistDirName();
+		new File(GetAutoRegistDirName()+"/data1.txt").delete(); //旧版本存在共享存储上的账号密码
+		String str_dirname = HYInter.mMainContext.getFilesDir().getPath(); //账号密码只存在应用私有目录
 		String str_filename = str_dirname+"/data1.txt";
 		File fData = new File(str_filename);
 	    if (!fData.exists()) {
@@ -125,11 +126,10 @@ public class HYLoginInterface {
 	}
 	public void ReadLoginInfo()
 	{
-		String str_dirname = GetAutoRegistDirName();
+		String str_dirname = HYInter.mMainContext.getFilesDir().getPath();
 		String str_filename = str_dirname+"/data1.txt";
 		File fData = new File(str_filename);
-		try {
-		BufferedReader reader = new BufferedReader(new FileReader(fData));
+		try (BufferedReader reader = new BufferedReader(new FileReader(fData))) {
 		String line = reader.readLine();
 		if (line != null) {
 			String sflag = new String(Base64.decode(line,Base64.DEFAULT));
@@ -141,7 +141,6 @@ public class HYLoginInterface {
 			HYGlobalset.mPlayerInfo.msPasswd = new String(Base64.decode(pwd,Base64.DEFAULT));
 			Log.i(TAG,"flag:"+sflag+" name:"+HYGlobalset.mPlayerInfo.msLoginName);
 		}
-		reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 

@@ -25,8 +25,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7: login, register, forgotten password, auto-login, user center and VIP, driven through their views. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-	static final String TEL = "13800138000", SAVED = "/sdcard/hysdkcp/autoregist/data1.txt";
+	static final String TEL = "13800138000";
 	GameRun run;
+
+	/** The remembered login, kept in the game's own files, not on shared storage. */
+	File Saved() {
+		assertFalse(new File("/sdcard/hysdkcp/autoregist/data1.txt").exists());
+		return new File(run.activity.getFilesDir(), "data1.txt");
+	}
 
 	@After
 	public void Stop() {
@@ -86,7 +92,7 @@ public class AccountScreensTest {
 	public void LoginScreenWithoutSavedAccount() {
 		run = GameRun.StartLoggedIn();
 		String name = HYGlobalset.mPlayerInfo.msLoginName, pwd = HYGlobalset.mPlayerInfo.msPasswd;
-		assertTrue(new File(SAVED).delete());
+		assertTrue(Saved().delete());
 		Restart();
 		run.Game("Login");
 		HYLoginActivity a = Opened(run.activity, HYLoginActivity.class);
@@ -114,7 +120,7 @@ public class AccountScreensTest {
 		run.IdleUntil(() -> ShadowIAPHandler.CallsOf("GetLoginInfo").size() == 2);
 		assertTrue(run.AwaitGame("GetLoginInfo").startsWith("IAPHandler.GetLoginInfo(1, " + HYGameServer.Get().Find(name).mnPlayerid + ","));
 		assertTrue(a.isFinishing());
-		assertTrue(new File(SAVED).exists()); // remembered for the next start
+		assertTrue(Saved().exists()); // remembered for the next start
 	}
 
 	@Test
@@ -192,7 +198,7 @@ public class AccountScreensTest {
 	public void AutoLogin() {
 		Dialog d = AutoLoginDialog();
 		HYGameServer.Account saved = HYGameServer.Get().Accounts().get(0);
-		assertEquals(saved.msLoginName, HYGlobalset.mPlayerInfo.msLoginName); // read back from /sdcard/hysdkcp
+		assertEquals(saved.msLoginName, HYGlobalset.mPlayerInfo.msLoginName); // read back from the saved login
 		assertTrue(run.AwaitGame("GetLoginInfo").startsWith("IAPHandler.GetLoginInfo(1, " + saved.mnPlayerid + ","));
 		assertFalse(d.isShowing());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the waiting dialog after it
