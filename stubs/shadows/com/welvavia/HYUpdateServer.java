@@ -15,7 +15,8 @@ import java.util.concurrent.Executors;
  * and the APK host HYGlobalset.msApkHost), which can't be reached here: plain HTTP on 127.0.0.1
  * serving the files of stubs/update/ at their paths (/fishhall/hysdk/xxl/hysdkconfig.xml, the
  * pictures that the game server stand-in's catalogues name, small placeholder APKs under
- * /fishhall/app/). A missing file answers 404; a file is sent with its Content-Length.
+ * /fishhall/app/). A missing file answers 404; a file is sent with its Content-Length, or, under
+ * the path prefix /chunked, chunked with no length, as a server that compresses on the fly sends it.
  * Port 18080; when another program holds it, a free port (Addr() tells which).
  */
 public class HYUpdateServer {
@@ -53,6 +54,9 @@ public class HYUpdateServer {
 		}
 	}
 
+	/** The path prefix under which the files are sent with no Content-Length. */
+	public static final String CHUNKED = "/chunked";
+
 	/** "127.0.0.1:18080", the form of HYGlobalset.msUpdateIP. */
 	public static String Addr() {
 		return HOST + ":" + System.getProperty(PORT_KEY, String.valueOf(PORT));
@@ -74,11 +78,14 @@ public class HYUpdateServer {
 	static void Serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			boolean chunked = path.startsWith(CHUNKED + "/");
+			if (chunked)
+				path = path.substring(CHUNKED.length());
 			File file = ex.getRequestMethod().equals("GET") ? FileOf(path) : null;
 			int code = file == null ? 404 : 200;
 			byte[] body = file == null ? ("not found: " + path + "\n").getBytes("UTF-8") : Files.readAllBytes(file.toPath());
 			ex.getResponseHeaders().set("Content-Type", file == null ? "text/plain" : TypeOf(file.getName()));
-			ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length); // 0 would mean chunked
+			ex.sendResponseHeaders(code, chunked ? 0 : body.length == 0 ? -1 : body.length); // 0 means chunked
 			ex.getResponseBody().write(body);
 		} finally {
 			ex.close();

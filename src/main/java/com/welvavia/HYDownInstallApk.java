@@ -119,8 +119,12 @@ public class HYDownInstallApk
 		          inputStream = connection.getInputStream();  		          
 		      } catch (MalformedURLException e1) {  
 		         e1.printStackTrace();  
+		         handler.sendEmptyMessage(4);
+		         return;
 		      } catch (IOException e) {  
 		         e.printStackTrace();  
+		         handler.sendEmptyMessage(4);
+		         return;
 		      }  
 			 
 			 File file1 = new File(msSavePath);  
@@ -149,7 +153,7 @@ public class HYDownInstallApk
 			        
 			        message.what = 0;
 			        handler.sendMessage(message);
-			        while(mbCancelDown==false && mnDownFileLength<mnFileLen)
+			        while(mbCancelDown==false && (mnFileLen<0 || mnDownFileLength<mnFileLen))//长度未知(-1)时读到结束
 					{
 			        	len = inputStream.read(buffer);
 			        	if(len == -1)
@@ -172,13 +176,27 @@ public class HYDownInstallApk
 					{
 						message.what = 3;
 					}
+					else if(mnDownFileLength<mnFileLen)//连接提前结束
+					{
+						message.what = 4;
+					}
 				 	handler.sendMessage(message);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(4);
 				}
 				catch (IOException e) {  
 					e.printStackTrace();  
+					handler.sendEmptyMessage(4);
 		        }  
+				finally {
+					try {
+						if(outputStream != null) outputStream.close();
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 		 }
 	 }
 
@@ -197,7 +215,8 @@ public class HYDownInstallApk
 						break;
 					case 1://更新进度
 						int lentemp=mnFileLen/100;
-						xh_pDialog.setProgress(mnDownFileLength/lentemp);
+						if(lentemp>0)//长度未知(-1)或不足100字节时不显示进度
+							xh_pDialog.setProgress(mnDownFileLength/lentemp);
 						break;
 					case 2:
 						HYInter.ShowMessage("下载完成");
@@ -206,6 +225,8 @@ public class HYDownInstallApk
 
 						InstallApk(msSavePath,mApkName);
 						break;
+					case 4://下载失败: 提示后同取消一样关闭进度框
+						HYInter.ShowMessage("下载失败");
 					case 3://取消下载
 						xh_pDialog.cancel();
 						mnDownState=0;

@@ -60,14 +60,12 @@ public class HYDownLoad {
 					outputStream = new FileOutputStream(file);
 					byte[] buffer = new byte[1024 * 4];
 					int len = 0;
-					// A server that sends no length yields -1, which is less than the starting
-					// count of 0, so the loop body never runs and an empty file is reported as
-					// finished.
+					// A server that sends no length yields -1; then the stream is read to its end.
 					mnFileLen = connection.getContentLength();
 
 					// The loop ends on cancel, when the declared length is reached, or when the
 					// stream returns -1, whichever comes first.
-					while (!mbCancelDown && mnDownFileLength < mnFileLen) {
+					while (!mbCancelDown && (mnFileLen < 0 || mnDownFileLength < mnFileLen)) {
 						len = inputStream.read(buffer);
 						if (len != -1) {
 							outputStream.write(buffer, 0, len);
@@ -78,17 +76,31 @@ public class HYDownLoad {
 					}
 					outputStream.flush();
 					outputStream.close();
-					// 2 means finished and 3 means cancelled; the Handler only acts on 2.
+					// 2 means finished, 3 cancelled and 4 failed (the stream ended before the declared
+					// length); the Handler reports 2 and 4.
 					message.what = 2;
 					if (mbCancelDown)
 						message.what = 3;
+					else if (mnDownFileLength < mnFileLen)
+						message.what = 4;
 					handler.sendMessage(message);
 				}
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(4);
+			} finally {
+				try {
+					if (outputStream != null)
+						outputStream.close();
+					if (inputStream != null)
+						inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		};
 	}
@@ -150,8 +162,8 @@ public class HYDownLoad {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Reporting happens only for case 2, so a cancelled download (what = 3) resets neither
-			// the state nor notifies the callback.
+			// Reporting happens for case 2 and, as a failure, case 4; a cancelled download
+			// (what = 3) resets neither the state nor notifies the callback.
 			if (Thread.currentThread().isInterrupted()) {
 				return;
 			}
@@ -159,6 +171,10 @@ public class HYDownLoad {
 			case 2:
 				mnDownState = 0;
 				HYCallBackCenter.onDownLoadConfig(1);
+				break;
+			case 4:
+				mnDownState = 0;
+				HYCallBackCenter.onDownLoadConfig(0);
 				break;
 			}
 		}

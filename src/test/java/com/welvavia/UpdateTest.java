@@ -2,6 +2,8 @@ package com.welvavia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the SDK fetches from the update server (the stand-in HYUpdateServer serving stubs/update/):
@@ -39,16 +42,29 @@ public class UpdateTest {
 			run.Stop();
 	}
 
-	@Test
-	public void ConfigDownloadEndsInDownSetting() {
+	/** Logs in and waits for the download settings, fetched from the update server at updateAddr. */
+	void ConfigDownload(String updateAddr) {
 		HYGlobalset.nIsShowDownIfNeed = 0;
 		HYGlobalset.msDownURL = "";
 		HYGlobalset.msApkName = "";
-		run = GameRun.StartLoggedIn();
+		run = GameRun.Start();
+		HYGameServer.Get().msUpdateAddr = updateAddr;
+		run.Game("Login");
 		run.IdleUntil(() -> HYGlobalset.msApkName.length() > 0);
-		assertEquals(HYUpdateServer.Addr(), HYGlobalset.msUpdateIP);
+		assertEquals(updateAddr, HYGlobalset.msUpdateIP);
+	}
+
+	@Test
+	public void ConfigDownloadEndsInDownSetting() {
+		ConfigDownload(HYUpdateServer.Addr());
 		assertEquals(1, HYGlobalset.nIsShowDownIfNeed);
 		assertEquals("http://127.0.0.1:18080/fishhall/app/xxl.apk", HYGlobalset.msDownURL);
+		assertEquals("xxl.apk", HYGlobalset.msApkName);
+	}
+
+	@Test
+	public void ConfigSentWithoutLengthIsReadToItsEnd() {
+		ConfigDownload(HYUpdateServer.Addr() + HYUpdateServer.CHUNKED);
 		assertEquals("xxl.apk", HYGlobalset.msApkName);
 	}
 
@@ -73,7 +89,28 @@ public class UpdateTest {
 
 	@Test
 	public void UpdateConfirmDownloadsAndInstalls() throws Exception {
+		ConfirmUpdateFrom(HYUpdateServer.Url());
+	}
+
+	@Test
+	public void UpdateSentWithoutLengthIsDownloadedWhole() throws Exception {
+		ConfirmUpdateFrom(HYUpdateServer.Url() + HYUpdateServer.CHUNKED);
+	}
+
+	@Test
+	public void UpdateFromAnUnreachableHostFails() {
 		AlertDialog dialog = StartWithNewerVersion();
+		HYGlobalset.msApkHost = "http://127.0.0.1:1"; // nothing listens there
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		run.Toasted("下载失败");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(run.activity).getNextStartedActivity());
+	}
+
+	/** Confirms the update with the APK host apkHost, and sees the whole APK saved and offered to install. */
+	void ConfirmUpdateFrom(String apkHost) throws Exception {
+		AlertDialog dialog = StartWithNewerVersion();
+		HYGlobalset.msApkHost = apkHost;
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
 		run.IdleUntil(() -> {
