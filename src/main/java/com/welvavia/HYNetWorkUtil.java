@@ -72,9 +72,9 @@ public class HYNetWorkUtil {
 	        java.lang.Process p = null;
 	     
 	         try {  
-	        // Sends one packet with a 1000 deadline. An exit status of 0 counts as reachable, and
-	        // any exception leaves the result false.
-	        p = Runtime.getRuntime().exec("ping -c 1 -w 1000 " + ipAddress);
+	        // Sends one packet with a deadline of 1 second (-w counts seconds). An exit status of 0
+	        // counts as reachable, and any exception leaves the result false.
+	        p = Runtime.getRuntime().exec("ping -c 1 -w 1 " + ipAddress);
 	                if (p == null) {
 	                        res = false;
 	            Log.e(TAG,">>ping 失败");
@@ -91,6 +91,8 @@ public class HYNetWorkUtil {
 	    } catch (Exception e) {
 	     
 	        }
+	         if (p != null)
+	        	 p.destroy(); // ends the process and closes its streams
 	         return res;  
 	   }
 	    
