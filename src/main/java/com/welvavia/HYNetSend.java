@@ -27,7 +27,7 @@ public class HYNetSend {
     }
 
     /**
-     * Field initializers run before this body, so mnNetMsgType is already 40 when the arrays are
+     * Field initializers run before this body, so mnNetMsgType is already 43 when the arrays are
      * sized. Changing the count only in the field declaration is enough.
      */
     HYNetSend() {
@@ -44,7 +44,7 @@ public class HYNetSend {
     /***************
      * 线程相关
      ***************/
-    private int mnNetMsgType = 40;    //网络消息类型个数
+    private int mnNetMsgType = 43;    //网络消息类型个数 (0..42)
     private int [] mIsAccessNet = null;    //是否正在访问网络消息和类型个数相同
     private long [] mAccessNetPerTime = null;  //请求消息发出时间, 超时管理
     private long mlLastCheckTime = 0;   //最后一次校验时间
@@ -123,25 +123,19 @@ public class HYNetSend {
     }
 
     /**
-     * Hand-off fields for types 3, 5, 7 and 15. The handler reads them when the message is
-     * processed, not when it is queued. A different type that writes the same field before then
-     * changes what is sent, since the per-type gate does not block across types.
+     * Types 3, 5, 7, 9 and 15 carry their phone numbers, codes and passwords in the message, so
+     * a request of another type queued before the handler runs cannot change what is sent.
      */
-    String msTel = "";
-    String msTelCode = "";
-    int mnGetTelCodeType = 0;
-
     public void Send_GetTelCode(String tel, int type) {
 
         if (null != mNetSendHandler) {
             final int msgtype = 3;
             if( IsCanAccessNet(msgtype) )
             {
-                msTel = tel;
-                mnGetTelCodeType = type;
-
                 Message msg = new Message();
                 msg.what = msgtype;
+                msg.obj = tel;
+                msg.arg1 = type;
                 mNetSendHandler.sendMessage(msg);
             }
         }
@@ -173,32 +167,22 @@ public class HYNetSend {
             final int msgtype = 7;
             if( IsCanAccessNet(msgtype) )
             {
-                msTel = tel;
-                msTelCode = code;
-
                 Message msg = new Message();
                 msg.what = msgtype;
+                msg.obj = new String[] { tel, code };
                 mNetSendHandler.sendMessage(msg);
             }
         }
     }
-
-    /**
-     * msNewPwdTemp is shared by types 5 and 9, and the handler reads it when it runs.
-     */
-    String msOldPwdTemp = "";
-    String msNewPwdTemp = "";
 
     public void Send_ChangePwd(String oldPwd, String newPwd) {
         if (null != mNetSendHandler) {
             final int msgtype = 9;
             if( IsCanAccessNet(msgtype) )
             {
-                msOldPwdTemp = oldPwd;
-                msNewPwdTemp = newPwd;
-
                 Message msg = new Message();
                 msg.what = msgtype;
+                msg.obj = new String[] { oldPwd, newPwd };
                 mNetSendHandler.sendMessage(msg);
             }
         }
@@ -208,8 +192,7 @@ public class HYNetSend {
     int mnGetPwdTypeTemp = 0;
 
     /**
-     * Reuses msTel and msTelCode for the login name and code. The handler for type 5 passes them
-     * to CPPGetPwd.
+     * The handler for type 5 passes the login name, code and new password to CPPGetPwd.
      */
     public void Send_GetPwd(String loginName, String code, String pwd) {
 
@@ -217,12 +200,9 @@ public class HYNetSend {
             final int msgtype = 5;
             if( IsCanAccessNet(msgtype) )
             {
-                msTel = loginName;
-                msTelCode = code;
-                msNewPwdTemp = pwd;
-
                 Message msg = new Message();
                 msg.what = msgtype;
+                msg.obj = new String[] { loginName, code, pwd };
                 mNetSendHandler.sendMessage(msg);
             }
         }
@@ -241,20 +221,15 @@ public class HYNetSend {
         }
     }
 
-    /**
-     * Read by the handler for type 15 together with msTel.
-     */
-    int mnExchangeid = 0;
     public void Send_ExchangeHuafei( int id, String tel ) {
         if (null != mNetSendHandler) {
             final int msgtype = 15;
             if( IsCanAccessNet(msgtype) )
             {
-                mnExchangeid = id;
-                msTel = tel;
-
                 Message msg = new Message();
                 msg.what = msgtype;
+                msg.arg1 = id;
+                msg.obj = tel;
                 mNetSendHandler.sendMessage(msg);
             }
         }
@@ -664,7 +639,7 @@ public class HYNetSend {
      * Per-type gate that lets only one request of each type be outstanding. Returns true and marks
      * the type busy, stamping it with HYGlobalset.mCurrTime, or returns false if a request of that
      * type is still pending. A type outside 0..mnNetMsgType-1 is never gated and always returns
-     * true. This covers 40, 41 and 42, which can therefore be queued repeatedly.
+     * true.
      */
     private boolean IsCanAccessNet(int msgtype) {
         boolean bCanAccessNet = true;
@@ -778,23 +753,29 @@ public class HYNetSend {
                     HYCallCpp.getInstance().CPPGetPlayerScore(HYGlobalset.mPlayerInfo.mnPlayerid);
                     break;
                 case 3:
-                    HYCallCpp.getInstance().CPPGetVerifiCode(msTel, mnGetTelCodeType);
+                    HYCallCpp.getInstance().CPPGetVerifiCode((String) msg.obj, msg.arg1);
                     break;
-                case 5:
-                    HYCallCpp.getInstance().CPPGetPwd(msTel, msTelCode, msNewPwdTemp);
-                    break;
+                case 5: {
+                    String[] s = (String[]) msg.obj;
+                    HYCallCpp.getInstance().CPPGetPwd(s[0], s[1], s[2]);
+                }
+                break;
                 case 6:
                     HYCallCpp.getInstance().CPPAutoRegist(HYGlobalset.msUplineCode);
                     break;
-                case 7:
-                    HYCallCpp.getInstance().CPPBindTel(HYGlobalset.mPlayerInfo.mnPlayerid, msTel, msTelCode);
-                    break;
+                case 7: {
+                    String[] s = (String[]) msg.obj;
+                    HYCallCpp.getInstance().CPPBindTel(HYGlobalset.mPlayerInfo.mnPlayerid, s[0], s[1]);
+                }
+                break;
                 case 8:
                     HYCallCpp.getInstance().CPPChangeNickSex(HYGlobalset.mPlayerInfo.mnPlayerid, msNickTemp, mnSexTemp);
                     break;
-                case 9:
-                    HYCallCpp.getInstance().CPPChangePwd(HYGlobalset.mPlayerInfo.mnPlayerid, msOldPwdTemp, msNewPwdTemp);
-                    break;
+                case 9: {
+                    String[] s = (String[]) msg.obj;
+                    HYCallCpp.getInstance().CPPChangePwd(HYGlobalset.mPlayerInfo.mnPlayerid, s[0], s[1]);
+                }
+                break;
                 case 10:
                     HYCallCpp.getInstance().CPPGetAllRecharge(HYGlobalset.mPlayerInfo.mnPlayerid, HYGlobalset.mPlayerInfo.msPlayerName);
                     break;
@@ -812,7 +793,7 @@ public class HYNetSend {
                     int gameid = HYRoomManage.getInstance().GetGameid();
                     // The game id is fetched here on the sender thread when the message is
                     // handled.
-                    HYCallCpp.getInstance().CPPExchangeHuafei(gameid, HYGlobalset.mPlayerInfo.mnPlayerid, HYGlobalset.mPlayerInfo.msPlayerName, mnExchangeid, msTel);
+                    HYCallCpp.getInstance().CPPExchangeHuafei(gameid, HYGlobalset.mPlayerInfo.mnPlayerid, HYGlobalset.mPlayerInfo.msPlayerName, msg.arg1, (String) msg.obj);
                 }
                 break;
                 case 16:
