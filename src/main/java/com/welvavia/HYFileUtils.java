@@ -84,7 +84,7 @@ public class HYFileUtils {
      */ 
 	public static void FileOutputStreasWrite(String path,String content) 
     {  
-          FileOutputStream fout;  
+          FileOutputStream fout = null;  
           File file = new File(path);  
           try 
           {  
@@ -104,6 +104,7 @@ public class HYFileUtils {
           catch (Exception e)
           {  
                e.printStackTrace();  
+               try { if (fout != null) fout.close(); } catch (IOException e1) { }
           }  
     }  
 

@@ -128,7 +128,12 @@ public class HYMResource {
 		        InputStream inputStream = appcontext.getAssets().open(fileName);  
 		        // The asset is stored encoded and has to be decoded with filekey before the XML
 		        // parser can read it.
-		        InputStream decode_inputStream = HYFileUtils.DecodeStream(inputStream, filekey);
+		        InputStream decode_inputStream;
+		        try {
+		        	decode_inputStream = HYFileUtils.DecodeStream(inputStream, filekey);
+		        } finally {
+		        	inputStream.close(); // DecodeStream has read it whole; what it returns holds the bytes in memory
+		        }
 
 				
 				DocumentBuilderFactory factory = DocumentBuilderFactory

@@ -11,7 +11,7 @@ public class HYSDKNetProc
 	
 	private static HYSDKNetProc obj = new HYSDKNetProc();
 	
-	private boolean mbRunNetThread;
+	private volatile boolean mbRunNetThread;
 	
 	static HYSDKNetProc getInstance()
 	{

@@ -253,8 +253,8 @@ public class MySDKListener implements HYSDKListener {
         Log.i(TAG, "onGetRank" + "myRankNum[" + myRankNum + "]");
         Log.i(TAG, "onGetRank" + "myRankScore[" + myRankScore + "]");
 
-        // A state of 1 with playernum of 0 forwards nothing, while any other state sends
-        // GetEmptyRank instead.
+        // A state of 1 with ranked players forwards each of them; a board with none, or any other
+        // state, sends GetEmptyRank instead.
         if (state == 1) {
             if (playernum > 0) {
                 // The loop runs on playernum, not on rankPlayer.length, so playernum must not
@@ -273,6 +273,8 @@ public class MySDKListener implements HYSDKListener {
                     IAPHandler.GetRankResult(rankPlayer[i], state, type, myRankNum, myRankScore, i + 1, playernum);
 
                 }
+            } else {
+                IAPHandler.GetEmptyRank(state, type, myRankNum, myRankScore);
             }
         } else {
             IAPHandler.GetEmptyRank(state, type, myRankNum, myRankScore);
