@@ -109,9 +109,13 @@ public class HYBagGoodsExchangePoint {
 	private void ToSell() {
 		String snum = exchangenum_et.getText().toString();
 		if(snum != null && snum.length() > 0){
-			// Integer.valueOf throws NumberFormatException for text that is not an integer,
-			// including values beyond the int range.
-			int goodsnum = Integer.valueOf(snum);
+			// The field takes digits only, so a number Integer.valueOf refuses is beyond the int
+			// range: more than the player holds.
+			int goodsnum = Integer.MAX_VALUE;
+			try {
+				goodsnum = Integer.valueOf(snum);
+			} catch (NumberFormatException e) {
+			}
 			// The item is looked up again at click time rather than kept from InitSurface, so the
 			// check uses the current page's count.
 			HYBagGoods info = HYBagManage.getInstance().GetItem(mnSelectedIndex);

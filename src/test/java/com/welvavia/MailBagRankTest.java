@@ -219,6 +219,9 @@ public class MailBagRankTest extends LoggedInGame {
 		count.setText("2");
 		run.Click(sell.findViewById(R.id.hy_goodsexchangepoint_btn_yes));
 		run.Toasted("您输入的数量大于您所拥有的数量");
+		count.setText("99999999999"); // past the int range
+		run.Click(sell.findViewById(R.id.hy_goodsexchangepoint_btn_yes));
+		run.Toasted("您输入的数量大于您所拥有的数量");
 		long prize = run.Me().mlPrize;
 		count.setText("1");
 		run.Click(sell.findViewById(R.id.hy_goodsexchangepoint_btn_yes));
