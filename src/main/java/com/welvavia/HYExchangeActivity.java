@@ -88,12 +88,8 @@ public class HYExchangeActivity extends Activity
 					// belongs to that tab's ListView. On other tabs the message is dropped.
 					if (mnCurrTabIndex == 3)
 					{// 金币兑换话费
-						int typeNum = HYMatchTicketManage.getInstance().GetTypeNum();
-						// With no goods there is nothing to redraw, so the adapter is not touched.
-						if (typeNum > 0)
-						{
-							madapter.notifyDataSetChanged();
-						}
+						// Notified even with no goods left, so the list drops rows it no longer has.
+						madapter.notifyDataSetChanged();
 					}
 				}
 				break;
@@ -411,7 +407,7 @@ public class HYExchangeActivity extends Activity
 					String snum = glodnum_et.getText().toString();
 					if (snum.length() > 0)
 					{
-						int glodnum = Integer.valueOf(snum);
+						int glodnum = Amount(snum);
 						// The amount must be at least 1 and no more than the current balance. Both
 						// failures show the same "not enough" message.
 						if (glodnum <= 0 || glodnum > HYGlobalset.mPlayerInfo.mnIngot)
@@ -537,7 +533,7 @@ public class HYExchangeActivity extends Activity
 					String snum = pointnum_et.getText().toString();
 					if (snum.length() > 0)
 					{
-						int pointnum = Integer.valueOf(snum);
+						int pointnum = Amount(snum);
 						// At least 10 points are needed to buy one coin, and the amount may not
 						// exceed the balance.
 						if (pointnum < 10 || pointnum > HYGlobalset.mPlayerInfo.mlPrize)
@@ -655,6 +651,22 @@ public class HYExchangeActivity extends Activity
 		mhandler.sendMessage(message);
 	}
 
+	/**
+	 * The amount typed in a digits-only field. One beyond the int range counts as
+	 * Integer.MAX_VALUE, more than any balance or limit.
+	 */
+	static int Amount(String s)
+	{
+		try
+		{
+			return Integer.valueOf(s);
+		}
+		catch (NumberFormatException e)
+		{
+			return Integer.MAX_VALUE;
+		}
+	}
+
 	// 显示兑换物品的详细信息
 	private void ShowTicketDetial(int index)
 	{
@@ -730,7 +742,7 @@ public class HYExchangeActivity extends Activity
 				String svalue = exchangenum_et.getText().toString();
 				if (svalue != null && svalue.length() > 0)
 				{
-					int num = Integer.valueOf(svalue);
+					int num = Amount(svalue);
 					// One request may ask for 1 to 100 tickets. Each bound has its own message.
 					if (num <= 0 || num > 100)
 					{
@@ -838,7 +850,9 @@ public class HYExchangeActivity extends Activity
 				HYVeiwAssist.SetAllWidthAndHeight(img, 130, 130);
 				// The bitmap state runs 0, then 1, then 2: not fetched, downloading, done. At
 				// state 2 with a null bitmap, a failed download, no image is set and no new
-				// download starts.
+				// download starts. A reused row is cleared first, so it never shows the image of
+				// the item it showed before.
+				img.setImageDrawable(null);
 				if (info.mnGetBitMapState == 2 && info.pBitmap != null)
 				{
 					img.setImageBitmap(info.pBitmap);
@@ -1021,15 +1035,14 @@ public class HYExchangeActivity extends Activity
 			int num = 0;
 			if (s.length() > 0)
 			{
-				// Empty text counts as 0. Integer.valueOf throws NumberFormatException on
-				// non-digits or values beyond int range.
-				num = Integer.valueOf(s.toString());
+				// Empty text counts as 0.
+				num = Amount(s.toString());
 			}
 
 			if (mType == 1)
 			{// 金币转换成金币
 				// Same formula as the initial preview: amount times mnGoldToCoinRate.
-				coinnum_digital_tv.setText(String.valueOf(num * mnGoldToCoinRate));
+				coinnum_digital_tv.setText(String.valueOf((long) num * mnGoldToCoinRate));
 			}
 			else if (mType == 2)
 			{

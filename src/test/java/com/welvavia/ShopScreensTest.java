@@ -227,7 +227,7 @@ public class ShopScreensTest extends LoggedInGame {
 		Dialog count = ShadowDialog.getLatestDialog();
 		EditText num = (EditText) count.findViewById(R.id.hy_exchangenum_dialog_et_exchangenum);
 		View yes = count.findViewById(R.id.hy_exchangenum_dialog_btn_yes);
-		String[][] refused = { { "", "请输入兑换数量" }, { "0", "请输入正确的数量" }, { "101", "每次最多能兑换100张券" }, { "11", "您当前的元宝数最多能兑换此券10张" } };
+		String[][] refused = { { "", "请输入兑换数量" }, { "0", "请输入正确的数量" }, { "101", "每次最多能兑换100张券" }, { "11", "您当前的元宝数最多能兑换此券10张" }, { "99999999999", "每次最多能兑换100张券" } };
 		for (String[] r : refused) {
 			num.setText(r[0]);
 			run.Click(yes);
