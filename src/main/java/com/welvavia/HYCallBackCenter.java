@@ -557,6 +557,7 @@ public class HYCallBackCenter {
 					res.remain);
 			if (pPointCenter != null) {
 				pPointCenter.NotifiUpdateExchangeGoods();
+				pPointCenter.NotifiUpdatePlayerPrize();
 			}
 		}
 

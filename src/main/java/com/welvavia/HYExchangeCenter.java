@@ -81,6 +81,9 @@ public class HYExchangeCenter extends Activity {
 			TextView mall_tv_title = (TextView) findViewById(mall_tv_title_id);
 			SetAllTextFontSize(mall_tv_title, 42);
 
+			// The player's points, written when the score asked for below arrives.
+			mPrize_tv = (TextView) findViewById(HYMResource.getIdByName(
+					HYExchangeCenter.this, "id", "hy_excenter_tv_prize"));
 		}
 
 		{
@@ -340,7 +343,8 @@ public class HYExchangeCenter extends Activity {
 							.findViewById(iv_id);
 					SetAllWidthAndHeight(img, 130, 130);
 					// Download state moves 0 to 1 before the thread starts, so each item is
-					// fetched at most once; while state is 1, a recycled row keeps its old image.
+					// fetched at most once; until the image is there, a recycled row is cleared.
+					img.setImageDrawable(null);
 					if (info.mnGetBitMapState == 2 && info.pBitmap != null) {
 						img.setImageBitmap(info.pBitmap);
 					} else if (info.mnGetBitMapState == 0) {

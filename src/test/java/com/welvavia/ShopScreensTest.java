@@ -105,6 +105,7 @@ public class ShopScreensTest extends LoggedInGame {
 	public void ExchangeCenterListDetailAndExchange() {
 		run.BindPhone(TEL); // the exchange center wants a phone
 		HYExchangeCenter center = OpenCenter();
+		run.IdleUntil(() -> "总积分:3000".equals(Text(center.getWindow().getDecorView(), R.id.hy_excenter_tv_prize)));
 		View doll = center.mListView.getChildAt(1);
 		assertEquals("需2000积分", Text(doll, R.id.hy_exchange_item_tv_needvalue));
 		assertEquals("剩余数量:5", Text(doll, R.id.hy_exchange_item_tv_remain));
@@ -124,6 +125,7 @@ public class ShopScreensTest extends LoggedInGame {
 		run.Toasted("兑换成功,可到背包查看");
 		assertTrue(run.AwaitGame("GetHYExchangeGiftRes").contains("prize=1000, state=1"));
 		run.IdleUntil(() -> "剩余数量:4".equals(Text(center.mListView.getChildAt(1), R.id.hy_exchange_item_tv_remain)));
+		run.IdleUntil(() -> "总积分:1000".equals(Text(center.getWindow().getDecorView(), R.id.hy_excenter_tv_prize)));
 	}
 
 	@Test
