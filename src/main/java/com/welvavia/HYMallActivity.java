@@ -79,6 +79,12 @@ public class HYMallActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		HYCallBackCenter.SetHYMallActivity(null);
+	}
+
 	void InitSurface(int needshowindex) {
 
 		int layoutid = HYMResource.getIdByName(this, "layout", "haiyue_mall");
@@ -327,7 +333,9 @@ public class HYMallActivity extends Activity {
 
 				HYVeiwAssist.SetAllWidthAndHeight(img, 550, 145);
 
-				// bitmap state: 0 = not requested, 1 = downloading, 2 = done
+				// bitmap state: 0 = not requested, 1 = downloading, 2 = done. A reused row is
+				// cleared first, so it never shows (and sells) the picture of another tier.
+				img.setImageDrawable(null);
 				if (info.mnGetBitMapState == 2
 						&& info.pBitmap != null) {
 					img.setImageBitmap(info.pBitmap);

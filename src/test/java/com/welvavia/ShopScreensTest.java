@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.libhychannelsdk.HYChannelSDKCom;
@@ -89,6 +90,23 @@ public class ShopScreensTest extends LoggedInGame {
 		run.Click(row.findViewById(R.id.hy_charge_item_iv_bg));
 		assertSame(latest, ShadowDialog.getLatestDialog());
 		assertTrue(HYChargePolling.getInstance().IsPolling());
+	}
+
+	@Test
+	public void MallRowShowsNoPictureOfTheTierItShowedBefore() {
+		run.Game("Purchase", 1);
+		HYMallActivity mall = run.Open(HYMallActivity.class);
+		ImageView coins = (ImageView) run.Row(mall.mListView, 0, 3).findViewById(R.id.hy_charge_item_iv_bg);
+		run.IdleUntil(() -> coins.getDrawable() != null);
+		HYGlobalset.msUpdateIP = "127.0.0.1:1"; // the diamonds' pictures can't be had
+		run.Click(mall.btn_chargediamonds);
+		run.Row(mall.mListView, 1, 2);
+		run.IdleUntil(() -> HYChargeFeteManage.getInstance().GetItem(0).mnGetBitMapState == 2);
+		run.Click(mall.btn_charegcoin);
+		run.Row(mall.mListView, 2, 3);
+		run.Click(mall.btn_chargediamonds); // the coin tiers' rows now show the diamonds
+		run.Row(mall.mListView, 1, 2);
+		assertNull(((ImageView) mall.mListView.getChildAt(0).findViewById(R.id.hy_charge_item_iv_bg)).getDrawable());
 	}
 
 	// ---- exchange center
