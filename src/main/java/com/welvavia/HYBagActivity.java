@@ -520,8 +520,9 @@ public class HYBagActivity extends Activity {
                 
                 HYVeiwAssist.SetAllMarggin(1, img, 0, 0, 0, 0);
                 HYVeiwAssist.SetAllWidthAndHeight(img, 120, 120);               
-                // The bitmap is shown only once its download has finished. If the image is still
-                // missing, the cell keeps whatever image it had.
+                // The bitmap is shown only once its download has finished. Until then a recycled
+                // cell is cleared, so it never shows the icon of the item it showed before.
+                img.setImageDrawable(null);
                 if(info.mnGetBitMapState == 2 && info.pBitmap != null)
                 {
                 	img.setImageBitmap(info.pBitmap);                	

@@ -325,7 +325,7 @@ public class HYExchangeManage
 	 }
 	 /**
 	  * Sets mShowing back to true first, otherwise dismiss() would treat the dialog as already
-	  * closed.
+	  * closed; dismiss() runs even when that fails.
 	  */
 	 static void CloseDialog(DialogInterface dialog)
 	 {
@@ -336,11 +336,11 @@ public class HYExchangeManage
 	            field.setAccessible(true);
 	            // 将mShowing变量设为true，使dismiss能真正关闭对话框
 	            field.set(dialog, true);
-	            dialog.dismiss();
 	        } 
 		    catch (Exception e)
 		    {
 	           
 	        }
+		    dialog.dismiss();
 	 }
 }
