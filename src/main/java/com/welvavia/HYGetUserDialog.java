@@ -210,8 +210,10 @@ public class HYGetUserDialog {
 				HYNetSend.getInstance().Send_GetTelCode(msTel, 1);
 				mGetVerifiCodeLastTime = currtime;
 				mnGetVerifiCodeSecTime = 60;
-				// Each accepted request creates a new Timer; because of the 60-second guard, the
-				// previous one has normally already cancelled itself at zero.
+				// Each accepted request creates a new Timer; the previous one may still be ticking
+				// (it stops only on the tick after zero), so it is cancelled first.
+				if (timer != null)
+					timer.cancel();
 				timer = new Timer();
 				MyTimerTask mytimetask = new MyTimerTask();
 				// With no delay and a period of 1000 ms, the button shows 60 immediately and then

@@ -233,6 +233,8 @@ public class HYRegistActivity extends Activity
 	            mhandler.sendMessage(message);	
 	            
 	            mnGetVerifiCodeSecTime = 60;
+	            if (timer != null)
+	            	timer.cancel();
 		        timer = new Timer();
 		        MyTimerTask mytimetask = new MyTimerTask();   
 		        timer.schedule(mytimetask, 0,1000);
@@ -270,6 +272,8 @@ public class HYRegistActivity extends Activity
     protected void onDestroy() 
 	{
 		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 		HYCallBackCenter.SetRegistActivity(null);
 	}
     

@@ -536,8 +536,11 @@ public class HYUserCenter extends Activity{
 					HYCallBackCenter.SetCurrWitchGetVerifiCode(3);
 					mGetVerifiCodeLastTime = currtime;
 					mnGetVerifiCodeSecTime = 60;
-					// A new Timer is created for each accepted request; handler message 3 cancels
-					// it once the countdown passes zero, and message 6 also cancels it.
+					// A new Timer is created for each accepted request, the previous one cancelled
+					// first; handler message 3 cancels it once the countdown passes zero, and
+					// message 6 also cancels it.
+					if( timer != null )
+						timer.cancel();
 					timer = new Timer();
 
 					MyTimerTask mytimetask = new MyTimerTask();
@@ -782,6 +785,8 @@ public class HYUserCenter extends Activity{
 	{
 		// Cleared before destruction so callbacks no longer reach a finished activity.
 		HYCallBackCenter.SetHYUserCenterActivity(null);
+		if( timer != null )
+			timer.cancel();
 		
 		super.onDestroy();	
 	}

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.*;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.cocos2dx.cpp.ShadowIAPHandler;
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: login, register, forgotten password, auto-login, user center and VIP, driven through their views. */
@@ -69,6 +73,34 @@ public class AccountScreensTest {
 		int first = Integer.parseInt(Text(b).replace("秒后再获取", ""));
 		assertTrue(first <= 60);
 		run.IdleUntil(() -> Integer.parseInt(Text(b).replace("秒后再获取", "")) < first);
+	}
+
+	/** Live java.util.Timer threads (the code buttons' countdowns) but those given. */
+	static Set<Thread> Timers(Set<Thread> less) {
+		Set<Thread> t = new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		t.removeIf(x -> !x.getName().startsWith("Timer-") || less.contains(x));
+		return t;
+	}
+
+	void Ended(Set<Thread> countdown) {
+		assertFalse(countdown.isEmpty());
+		run.IdleUntil(() -> countdown.stream().noneMatch(Thread::isAlive));
+	}
+
+	/** A minute on, the countdown still running, a second code: the first countdown stops. */
+	void CodeAgain(View code, Set<Thread> before) {
+		Set<Thread> first = Timers(before);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+		Click(code, "验证码已发往您的手机");
+		CountsDown(code);
+		Ended(first);
+	}
+
+	/** The screen opened last is closed mid-countdown: its countdown stops. */
+	void ClosedMidCountdown(Set<Thread> before) {
+		Set<Thread> running = Timers(before);
+		run.screens.remove(run.screens.size() - 1).pause().stop().destroy();
+		Ended(running);
 	}
 
 	static void Type(View v, String text) { ((EditText) v).setText(text); }
@@ -132,9 +164,11 @@ public class AccountScreensTest {
 		View regist = a.findViewById(R.id.hy_regist_btn_regist);
 		Type(a.findViewById(R.id.hy_regist_et_tel), "1380013");
 		Click(code, "请输入手机号码"); // refused without locking the button
+		Set<Thread> timers = Timers(Set.of());
 		Type(a.findViewById(R.id.hy_regist_et_tel), TEL);
 		Click(code, "验证码已发往您的手机");
 		CountsDown(code);
+		CodeAgain(code, timers);
 		ClickQuiet(regist); // no code typed: nothing sent
 
 		Type(a.findViewById(R.id.hy_regist_et_VerifiCode), "1");
@@ -149,6 +183,7 @@ public class AccountScreensTest {
 		HYGameServer.Account made = HYGameServer.Get().Find(TEL);
 		assertEquals("注册成功,请记住您的用户名和密码\n用户名:" + made.msLoginName + "\n密码:" + made.msPasswd + "\n如果忘记用户名或密码可以通过手机号找回",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ClosedMidCountdown(timers);
 	}
 
 	@Test
@@ -163,9 +198,11 @@ public class AccountScreensTest {
 		Click(yes, "请输入注册手机号与验证码");
 		Type(d.findViewById(R.id.hy_getuser_et_tel), "138");
 		Click(code, "请输入手机号码");
+		Set<Thread> timers = Timers(Set.of());
 		Type(d.findViewById(R.id.hy_getuser_et_tel), TEL);
 		Click(code, "验证码已发往您的手机");
 		CountsDown(code);
+		CodeAgain(code, timers);
 		Type(d.findViewById(R.id.hy_getuser_et_verificode), HYGameServer.Get().LastCode(TEL));
 		Type(d.findViewById(R.id.hy_getuser_et_newpwd), "12345");
 		Click(yes, "密码至少6位,最长16位");
@@ -259,6 +296,7 @@ public class AccountScreensTest {
 	@Test
 	public void UserCenterBindPhone() {
 		HYUserCenter uc = UserCenter();
+		Set<Thread> timers = Timers(Set.of());
 		uc.findViewById(R.id.hy_usercenter_btn_bindtel).performClick();
 		Button code = uc.findViewById(R.id.hy_usercenter_bindtel_btn_getverificode);
 		View save = uc.findViewById(R.id.hy_center_btn_save);
@@ -274,11 +312,13 @@ public class AccountScreensTest {
 		Type(uc.findViewById(R.id.hy_usercenter_bindtel_et_tel), TEL);
 		Click(code, "验证码已发往您的手机");
 		CountsDown(code);
+		CodeAgain(code, timers);
 		Type(uc.findViewById(R.id.hy_usercenter_bindtel_et_verificode), HYGameServer.Get().LastCode(TEL));
 		Click(save, "绑定成功");
 		assertEquals(TEL, run.Me().msTel);
 		assertEquals(TEL, HYGlobalset.mPlayerInfo.msTel);
 		Click(code, "此账号已绑定");
+		ClosedMidCountdown(timers);
 	}
 
 	@Test
