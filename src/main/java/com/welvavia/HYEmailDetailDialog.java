@@ -18,10 +18,11 @@ public class HYEmailDetailDialog {
 	private Button receive_btn;
 
 	private int mnSelectedIndex = 0;
+	private int mnMailId = 0;
 	
 	/**
 	 * The index is a position on the current page, not a mail id; it is read again when claiming,
-	 * so it must still point at the same mail then.
+	 * and the claim is sent only while it still holds the mail shown.
 	 */
 	HYEmailDetailDialog(Context context, int index)
 	{
@@ -70,6 +71,7 @@ public class HYEmailDetailDialog {
 		// GetItem returns null when the index is outside the current page count, so an
 		// out-of-range index fails here on the first field access.
 		HYEmailManage.HYEmail info = HYEmailManage.GetInstance().GetItem(mnSelectedIndex);
+		mnMailId = info.id;
 		sendperson_tv.setText("发件人: "+info.fromname);
 		
 		// 处理主题
@@ -126,8 +128,9 @@ public class HYEmailDetailDialog {
 	{
 		//1.领取邮件中的物品
 		HYEmailManage.HYEmail info = HYEmailManage.GetInstance().GetItem(mnSelectedIndex);
-		// Checks the flag again because the page data may have changed since the dialog opened.
-		if (info.mailreceive == 0)
+		// The page may have been reloaded or had mails removed since the dialog opened, so the
+		// index may now be past the page or hold another mail.
+		if (info != null && info.id == mnMailId && info.mailreceive == 0)
 		{
 			HYNetSend.getInstance().Send_EmailReceive(info.id, mnSelectedIndex);
 		}

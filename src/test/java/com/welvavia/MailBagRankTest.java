@@ -131,6 +131,19 @@ public class MailBagRankTest extends LoggedInGame {
 		assertEquals("IAPHandler.RequestNotReadEmailResult(1, 0)", run.AwaitGame("RequestNotReadEmailResult"));
 	}
 
+	@Test
+	public void MailDetailOpenedAsThePageShrinksClaimsNothing() {
+		HYEmailActivity mail = OpenMail();
+		run.Click(mail.mListView.getChildAt(0).findViewById(R.id.hy_email_item_iv_selectbox)); // 公告: deleted unasked
+		run.Click(mail.findViewById(R.id.hy_email_btn_del));
+		assertTrue(mail.mListView.performItemClick(mail.mListView.getChildAt(1), 1, 1)); // before the answer
+		Dialog gift = ShadowDialog.getLatestDialog();
+		run.Toasted("删除成功"); // 新手礼包 is now the first and only mail
+		run.Click(gift.findViewById(R.id.hy_email_detail_btn_receive));
+		run.Idle(300);
+		assertEquals(0, run.Me().mMails.get(0).received);
+	}
+
 	// ---- bag
 
 	HYGameServer.Goods AddGoods(int goodsclass, String name, int num, int receivetype, int lottery) {
