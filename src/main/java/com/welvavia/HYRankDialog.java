@@ -306,13 +306,12 @@ public class HYRankDialog extends Activity {
 				// 更新排行信息
 				case UPDATE_RECHARGE:{
 					int mnCurrentChargeLen = HYRankManage.GetInstance().GetRankNum();
-					// With an empty board the list and the player's own rank, score and nickname
-					// keep their previous text.
+					// The list follows every board, an empty one too; with an empty board the
+					// player's own rank, score and nickname keep their previous text.
+					Log.i(TAG, ">> 更改适配器");
+					madapter.notifyDataSetChanged();
 					if(mnCurrentChargeLen>0)
 					{
-						Log.i(TAG, ">> 更改适配器");
-						madapter.notifyDataSetChanged();
-						
 						int rank = HYRankManage.GetInstance().GetMyRankNum();
 						mMyRanknum_tv.setText(String.valueOf(rank));
 						long rankscore = HYRankManage.GetInstance().GetMyRankScore();

@@ -351,6 +351,16 @@ public class MailBagRankTest extends LoggedInGame {
 	}
 
 	@Test
+	public void RankEmptyBoardEmptiesTheList() {
+		run.Game("PlayerRank");
+		HYRankDialog rank = run.Open(HYRankDialog.class);
+		run.Row(rank.mListView, 0, 1);
+		String me = String.valueOf(HYGlobalset.mPlayerInfo.mnPlayerid);
+		HYNetPacketProc.GetInstance().SwitchPacket(new String[] { "18", me, "0", "1", "0", "0", "0", "-1" }); // a board of no one (state 1)
+		run.IdleUntil(() -> rank.mListView.getChildCount() == 0);
+	}
+
+	@Test
 	public void GameAsksForARankOrGetsAnEmptyOne() {
 		Rivals();
 		run.Game("GetRank", 3); // by coins
