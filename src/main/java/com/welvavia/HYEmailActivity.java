@@ -234,8 +234,8 @@ public class HYEmailActivity extends Activity {
 	private boolean mbStateSelectAll = false;
 	private void SelectAllEmail()
 	{
-		// Only rows that are currently laid out are visited, so index i is a visible child
-		// position and not a data position.
+		// Only rows that are currently laid out are visited; child i holds the mail at data
+		// position getFirstVisiblePosition() + i.
 		int num = mListView.getChildCount();
 		if(num == 0)
 		{
@@ -249,13 +249,13 @@ public class HYEmailActivity extends Activity {
 			{
 				int ivbox_id = HYMResource.getIdByName(this, "drawable", "hy_email_item_selectbox");
 				ivbox.setImageResource(ivbox_id);
-				HYEmailManage.GetInstance().SetSelectedFlag(i, !mbStateSelectAll);
+				HYEmailManage.GetInstance().SetSelectedFlag(mListView.getFirstVisiblePosition() + i, !mbStateSelectAll);
 			}else
 			{
 				int ivbox_id = HYMResource.getIdByName(this, "drawable", "hy_email_item_selecthook");
 				ivbox.setImageResource(ivbox_id);
 			}
-			HYEmailManage.GetInstance().SetSelectedFlag(i, !mbStateSelectAll);
+			HYEmailManage.GetInstance().SetSelectedFlag(mListView.getFirstVisiblePosition() + i, !mbStateSelectAll);
 		}
 		// This flips the flag: the first press ticks every visible row and the next press clears
 		// them.
@@ -431,8 +431,8 @@ public class HYEmailActivity extends Activity {
 				
 				HYVeiwAssist.SetAllMarggin(1, selectbox_iv, 535, 8, 0, 0);
 				HYVeiwAssist.SetAllWidthAndHeight(selectbox_iv, 52, 50);
-				// Recycled rows always reset to unticked, whatever the stored selection flag says.
-				selectbox_iv.setImageResource(R.drawable.hy_email_item_selectbox);
+				// A recycled row shows the stored selection flag of the mail it now holds.
+				selectbox_iv.setImageResource(HYEmailManage.GetInstance().IsSelected(position) ? R.drawable.hy_email_item_selecthook : R.drawable.hy_email_item_selectbox);
 				selectbox_iv.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View view) {
