@@ -396,10 +396,8 @@ public class HYEmailActivity extends Activity {
 				tv = (TextView) convertView.findViewById(main_tv_id);
 				HYVeiwAssist.SetAllMarggin(1, tv, 160, 15, 0, 0);
 				HYVeiwAssist.SetAllWidthAndHeight(tv, 310, 70);
-				// String.replace returns a new string, so this result is discarded and the subject
-				// is shown with any newlines it has.
-				info.mailsubject.replace("\n", "");
-				tv.setText(info.mailsubject);
+				// Newlines are stripped so the subject keeps to the row's one line.
+				tv.setText(info.mailsubject.replace("\n", ""));
 				if(info.mailreceive == 0)
 					tv.setTextColor(Color.parseColor("#ff0033"));
 				else
