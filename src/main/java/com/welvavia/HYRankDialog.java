@@ -58,6 +58,15 @@ public class HYRankDialog extends Activity {
 		HYCallBackCenter.SetRankActivity(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Left by the back key or destroyed by the system, not only by Close; a newer rank
+		// screen's registration is kept.
+		if (HYCallBackCenter.pRankDialog == this)
+			HYCallBackCenter.SetRankActivity(null);
+	}
+	
 	
 	/**
 	 * All sizes and margins here are handed to HYVeiwAssist as numbers on a 660 by 960 design, the
