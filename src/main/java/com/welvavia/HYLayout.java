@@ -376,7 +376,9 @@ public  void	SetImageViewPic(View previousImage,int resid)
 		options.inInputShareable = true;
 		// The old bitmap is recycled before the new one is decoded. The decode uses the static
 		// contextImg, which must be set before this is called.
-		Bitmap bm = BitmapFactory.decodeStream(contextImg.getResources().openRawResource(resid));
+		java.io.InputStream in = contextImg.getResources().openRawResource(resid);
+		Bitmap bm = BitmapFactory.decodeStream(in);
+		try { in.close(); } catch (java.io.IOException e) { }
 		Drawable bd = new BitmapDrawable(contextImg.getResources(),bm);
 	
 		previousImage.setBackgroundDrawable(bd);
