@@ -82,7 +82,10 @@ public class HYMallActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		HYCallBackCenter.SetHYMallActivity(null);
+		// Left by the back key or destroyed by the system, not only by Close; a newer mall
+		// screen's registration is kept, as the rank screen does.
+		if (HYCallBackCenter.pMallActivity == this)
+			HYCallBackCenter.SetHYMallActivity(null);
 	}
 
 	void InitSurface(int needshowindex) {
