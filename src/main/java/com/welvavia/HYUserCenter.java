@@ -729,6 +729,10 @@ public class HYUserCenter extends Activity{
 	            	break;
 	            case 3: //倒计时显示
 	            {
+	            	// A tick that was already on its way when message 6 cleared the lock is dropped,
+	            	// so the restored text stays.
+	            	if( mGetVerifiCodeLastTime == 0 )
+	            		break;
 	            	String svalue = "点击获取验证码";
 	            	// 0 still shows a count; only the -1 tick ends the countdown.
 	            	if( msg.arg1 >= 0 )
