@@ -394,8 +394,7 @@ public class HYNetPacketProc {
         ret.tel = sdata[nIndex++];
         ret.sex =  Integer.valueOf(sdata[nIndex++]);
         ret.passwd = "";
-        String updateIP =  HYGlobalset.msUpdateIP;
-        ret.headPhoto = "http://" +updateIP + "/fishhall/res/img/head/"+ sdata[nIndex++] + ".png";
+        ret.headPhoto = "http://" +HYGlobalset.msUpdateIP + "/fishhall/res/img/head/"+ sdata[nIndex++] + ".png";
         String svalue;
         if (state==1)
         {
@@ -493,8 +492,7 @@ public class HYNetPacketProc {
         res.tel = sdata[nIndex++];
         res.sex =  Integer.valueOf(sdata[nIndex++]);
         res.passwd = sdata[nIndex++];
-        String updateIP =  HYGlobalset.msUpdateIP;
-        res.headPhoto = "http://" +updateIP + "/fishhall/res/img/head/"+ sdata[nIndex++] + ".png";
+        res.headPhoto = "http://" +HYGlobalset.msUpdateIP + "/fishhall/res/img/head/"+ sdata[nIndex++] + ".png";
         HYLogUtils.PrintfLog(TAG,"ThirdthLogonRegist");
         HYCallBackCenter.onThirdthLogonRegist(res);
     }
