@@ -371,9 +371,9 @@ public class HYNetPacketProc {
         int state =  Integer.valueOf(sdata[nIndex++]);
         if(state == 0) {
             HYInter.ShowMessage("连接服务器失败，请检查网络连接");
-            int othermess =  Integer.valueOf(sdata[nIndex++]);
-            if(othermess != 0) {
-                HYCallBackCenter.onNetState(state,othermess);
+            int msgtype =  Integer.valueOf(sdata[nIndex++]);
+            if(msgtype != 0) {
+                HYCallBackCenter.onNetState(state,msgtype);
             }
         }
         else
@@ -449,7 +449,7 @@ public class HYNetPacketProc {
     {
         HYRegistLoginRes res = new HYRegistLoginRes();
         int nIndex = 0;
-        int id =  Integer.valueOf(sdata[nIndex++]);
+        int nProtoID =  Integer.valueOf(sdata[nIndex++]);
         res.state =  Integer.valueOf(sdata[nIndex++]);
         res.playerid =  Integer.valueOf(sdata[nIndex++]);
         res.playername = sdata[nIndex++];
@@ -466,7 +466,7 @@ public class HYNetPacketProc {
     {
         HYRegistLoginRes res = new HYRegistLoginRes();
         int nIndex = 0;
-        int id =  Integer.valueOf(sdata[nIndex++]);
+        int nProtoID =  Integer.valueOf(sdata[nIndex++]);
         res.state =  Integer.valueOf(sdata[nIndex++]);
         res.playerid =  Integer.valueOf(sdata[nIndex++]);
         res.playername = sdata[nIndex++];
@@ -483,7 +483,7 @@ public class HYNetPacketProc {
     {
         HYRegistLoginRes res = new HYRegistLoginRes();
         int nIndex = 0;
-        int id =  Integer.valueOf(sdata[nIndex++]);
+        int nProtoID =  Integer.valueOf(sdata[nIndex++]);
         res.state =  Integer.valueOf(sdata[nIndex++]);
         res.playerid =  Integer.valueOf(sdata[nIndex++]);
         res.playername = sdata[nIndex++];
@@ -674,18 +674,18 @@ public class HYNetPacketProc {
             int len = Integer.valueOf(sdata[nIndex++]);
             if(len>100)
                 len = 100;
-            HYRankManage.HYRankPlayer[] mRankPlayer = HYRankManage.GetInstance().GetRankPlayer();
+            HYRankManage.HYRankPlayer[] rankplayers = HYRankManage.GetInstance().GetRankPlayer();
             for(int i=0;i<len;++i)
             {
-                mRankPlayer[i].mnRank = i+1;
-                mRankPlayer[i].mlRankScore = Long.valueOf(sdata[nIndex++]);
-                mRankPlayer[i].msNick = sdata[nIndex++];
+                rankplayers[i].mnRank = i+1;
+                rankplayers[i].mlRankScore = Long.valueOf(sdata[nIndex++]);
+                rankplayers[i].msNick = sdata[nIndex++];
             }
             HYLogUtils.PrintfLog(TAG,">> JAVA 获取排名返回222");
             HYRankManage.GetInstance().SetRankNum(len);
-            long scope = Long.valueOf(sdata[nIndex++]);
+            long score = Long.valueOf(sdata[nIndex++]);
             int rank = Integer.valueOf(sdata[nIndex++]);
-            HYRankManage.GetInstance().SetMyRankInfo(rank+1,scope);
+            HYRankManage.GetInstance().SetMyRankInfo(rank+1,score);
         }
         HYCallBackCenter.onGetRank(state,type);
     }
