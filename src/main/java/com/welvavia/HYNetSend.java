@@ -54,8 +54,7 @@ public class HYNetSend {
      * is expected to be called once.
      */
     void StartThread() {
-        HYNetSendThread tmpThread = new HYNetSendThread();
-        tmpThread.start();
+        new HYNetSendThread().start();
     }
 
     /**
