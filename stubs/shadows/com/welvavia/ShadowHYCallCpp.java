@@ -42,7 +42,7 @@ public class ShadowHYCallCpp {
 	@Implementation protected void CPPPlayerCost(int playerid, int type, int num, String selfparam) { S().Package_GetPlayerCost(playerid, type, num, selfparam); }
 	@Implementation protected void CPPSaveUserDefineData(int playerid, int gameid, String data) { S().Package_SaveUserDefineData(playerid, gameid, data); }
 	@Implementation protected void CPPRequestUserDefineData(int playerid, int gameid) { S().Package_RequestUserDefineData(playerid, gameid); }
-	@Implementation protected void CPPBagGetHuaFei(int playerid, String playername, int goodsid, int myindex, String tel) { S().Package_BagGetHuaFei(playerid, goodsid, myindex, tel); }
+	@Implementation protected void CPPBagGetHuaFei(int playerid, String playername, int goodsid, int amount, String tel) { S().Package_BagGetHuaFei(playerid, goodsid, amount, tel); }
 	@Implementation protected void CPPBagGetGiftNeedAddr(int playerid, String playername, int goodsid, String personname, String tel, String qq, String zipcode, String addr, String note) { S().Package_BagGetGiftNeedAddress(playerid, goodsid, personname, tel, addr); }
 	@Implementation protected void CPPBagGetAutoSendGift(int playerid, String playername, int goodsid) { S().Package_BagGetAutoSendGift(playerid, goodsid); }
 	@Implementation protected void CPPGiftToPoint(int playerid, String playername, int goodsid, int num) { S().Package_GiftToLottery(playerid, goodsid, num); }

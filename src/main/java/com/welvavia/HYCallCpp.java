@@ -40,7 +40,7 @@ public class HYCallCpp {
 	public native void CPPPlayerCost(int playerid, int type, int num, String selfparam);
 	public native void CPPSaveUserDefineData(int playerid, int gameid, String data);
 	public native void CPPRequestUserDefineData(int playerid, int gameid);
-	public native void CPPBagGetHuaFei(int playerid, String playername, int goodsid, int myindex, String tel);
+	public native void CPPBagGetHuaFei(int playerid, String playername, int goodsid, int amount, String tel);
 	public native void CPPBagGetGiftNeedAddr(int playerid, String playername, int goodsid, String personname, String tel, String qq, String zipcode, String addr, String note);
 	public native void CPPBagGetAutoSendGift(int playerid, String playername, int goodsid);
 	public native void CPPGiftToPoint(int playerid, String playername, int goodsid, int num);

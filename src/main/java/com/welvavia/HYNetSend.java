@@ -493,7 +493,7 @@ public class HYNetSend {
     }
 
     //背包充值话费
-    void Send_BagGetHuafei( int goodsid, int goodsmyindex, String tel )
+    void Send_BagGetHuafei( int goodsid, int amount, String tel )
     {
         if (null != mNetSendHandler) {
             final int msgtype = 32;
@@ -502,7 +502,7 @@ public class HYNetSend {
                 Message msg = new Message();
                 msg.what = msgtype;
                 msg.arg1 = goodsid;
-                msg.arg2 = goodsmyindex;
+                msg.arg2 = amount;
                 msg.obj = tel;
                 mNetSendHandler.sendMessage(msg);
             }
