@@ -62,10 +62,10 @@ public class HYSDKNetProc
         		String[] sdata = HYCallCpp.getInstance().CPPGetNetPacket();
 	        	if(sdata != null)//逻辑服务器过来的消息
 	        	{
-	        		Message message2 = new Message();
-                    message2.what = 1;  
-                    message2.obj = sdata;
-                    mhandler.sendMessage(message2);
+	        		Message message = new Message();
+                    message.what = 1;  
+                    message.obj = sdata;
+                    mhandler.sendMessage(message);
 	        	}
 	        	
 	        	HYNetSend.getInstance().CheckAccessNetTime();//主动访问逻辑服务器
