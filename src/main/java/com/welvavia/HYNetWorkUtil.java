@@ -17,17 +17,17 @@ public class HYNetWorkUtil {
 	 * availability flag.
 	 */
 	public static boolean checkNetworkState(Context context) {
-		boolean flag = false;
+		boolean bAvailable = false;
         
 		
         ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         
         if (manager.getActiveNetworkInfo() != null) {
         	
-        	 flag = manager.getActiveNetworkInfo().isAvailable();
+        	 bAvailable = manager.getActiveNetworkInfo().isAvailable();
         
         }
-        if(flag == false)
+        if(bAvailable == false)
         {
         	Log.e(TAG, ">>网络已关闭");
         }
@@ -37,8 +37,8 @@ public class HYNetWorkUtil {
         	
         	
         	try {
-        		flag =  pingIpAddr(HYGlobalset.msPingHost);
-        		if(flag == true)
+        		bAvailable =  pingIpAddr(HYGlobalset.msPingHost);
+        		if(bAvailable == true)
             	{
             		Log.e(TAG,">>网络连接良好");
             	}
@@ -54,14 +54,13 @@ public class HYNetWorkUtil {
 		
 		
 		
-        return flag;
+        return bAvailable;
         
 	}
 	
 	 private static boolean ping(String ipAddress) throws Exception {
         int timeOut = 3000;
-         boolean status = InetAddress.getByName(ipAddress).isReachable(timeOut);
-         return status;
+         return InetAddress.getByName(ipAddress).isReachable(timeOut);
      }
 	
 	 
