@@ -139,8 +139,7 @@ public class HYCallBackCenter {
 				// 获取服务器信息
 				HYInter.CallRequestTreasureServer();
 				// 内部请求获取充值配置信息
-				int gettype = HYGlobalset.mnGetCoinChargeType;
-				HYNetSend.getInstance().Send_GetChargeFete(gettype);
+				HYNetSend.getInstance().Send_GetChargeFete(HYGlobalset.mnGetCoinChargeType);
 				// 存档自动登入信息
 				HYLoginInterface.getInstance().SaveAutoLoginInfo();
 			}
@@ -170,8 +169,7 @@ public class HYCallBackCenter {
 	static void onRequestRooms(int state) {
 		if (pLoginCallback != null) {
 			if (state == 1) {
-				HYRoom[] roomse = HYRoomManage.getInstance().GetRooms();
-				pLoginCallback.onRequestRooms(state, roomse);
+				pLoginCallback.onRequestRooms(state, HYRoomManage.getInstance().GetRooms());
 
 			}
 		}
@@ -472,8 +470,7 @@ public class HYCallBackCenter {
 						.valueOf(HYGlobalset.mPlayerInfo.mnLevel);
 			}
 		} else {
-			String svalue = "第三方登入记录失败";
-			HYInter.ShowMessage(svalue);
+			HYInter.ShowMessage("第三方登入记录失败");
 		}
 
 		if (pLoginCallback != null) {
