@@ -84,7 +84,7 @@ public class HYCallBackCenter {
 				builder.setCancelable(false);
 				builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						System.exit(1);
 					}
 				});
@@ -213,13 +213,13 @@ public class HYCallBackCenter {
 		if (HYGlobalset.mnIsAutoAddFirstScore > 0) {
 			// 处理首次登入奖励金币
 			if (HYGlobalset.mPlayerInfo.mnFirstscore > 0) {
-				int temp = info.firstscore;
+				int firstscore = info.firstscore;
 				info.totalscore = info.totalscore + info.firstscore;
 				info.firstscore = 0;
 				HYGlobalset.mPlayerInfo.mlTotalscore = info.totalscore;
 				HYGlobalset.mPlayerInfo.mnFirstscore = 0;
 
-				HYInter.ShowMessage("您今天第一次登入,系统奖励" + temp + "金币");
+				HYInter.ShowMessage("您今天第一次登入,系统奖励" + firstscore + "金币");
 			}
 		}
 
@@ -275,12 +275,12 @@ public class HYCallBackCenter {
 
 		if (pLoginCallback != null) {
 			int rankplayernum = HYRankManage.GetInstance().GetRankNum();
-			HYRankManage.HYRankPlayer[] mRankPlayer = HYRankManage.GetInstance()
+			HYRankManage.HYRankPlayer[] rankplayers = HYRankManage.GetInstance()
 					.GetRankPlayer();
 			int myranknum = HYRankManage.GetInstance().GetMyRankNum();
-			long value = HYRankManage.GetInstance().GetMyRankScore();
-			pLoginCallback.onGetRank(state, type, rankplayernum, mRankPlayer,
-					myranknum, value);
+			long myrankscore = HYRankManage.GetInstance().GetMyRankScore();
+			pLoginCallback.onGetRank(state, type, rankplayernum, rankplayers,
+					myranknum, myrankscore);
 		}
 	}
 
@@ -314,13 +314,13 @@ public class HYCallBackCenter {
 			if (state == 1) {
 				emailnum = HYEmailManage.GetInstance().GetEmailCount();
 			}
-			int i;
+			int callbackstate;
 			if (state == 2) {
-				i = 1;
+				callbackstate = 1;
 			} else {
-				i = state;
+				callbackstate = state;
 			}
-			pLoginCallback.onRequestNotReadEmail(i, emailnum);
+			pLoginCallback.onRequestNotReadEmail(callbackstate, emailnum);
 		}
 	}
 
@@ -670,12 +670,12 @@ public class HYCallBackCenter {
 	}
 
 	// 网络状态处理通知
-	static void onNetState(int state, final int mess) {
+	static void onNetState(int state, final int msgtype) {
 		if (state == 0) {
-			if (mess != 0) {
-				HYLogUtils.PrintfLog(TAG, ">> onNetState mess:" + mess);
+			if (msgtype != 0) {
+				HYLogUtils.PrintfLog(TAG, ">> onNetState mess:" + msgtype);
 				// 设置网络状态不可连接
-				HYNetSend.getInstance().SetIsAccessNetFlag(mess, 0);
+				HYNetSend.getInstance().SetIsAccessNetFlag(msgtype, 0);
 				// 显示网络重连接提示
 				if (aldialog == null || !aldialog.isShowing()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mMainContext);
@@ -687,24 +687,24 @@ public class HYCallBackCenter {
 										int which) {
 									dialog.cancel();
 									// 按失败的消息号重发对应请求
-									if (mess == 13) {
+									if (msgtype == 13) {
 										HYNetSend.getInstance()
 												.Send_GetLoginServer();
-									} else if (mess == 16) {
+									} else if (msgtype == 16) {
 										HYNetSend.getInstance()
 												.Send_GetGameInfo();
-									} else if (mess == 25) {
+									} else if (msgtype == 25) {
 										HYNetSend.getInstance()
 												.Send_GetAllRoom();
-									} else if (mess == 1) {
+									} else if (msgtype == 1) {
 										HYNetSend.getInstance().Send_Login();
-									} else if (mess == 17) {
+									} else if (msgtype == 17) {
 										HYNetSend.getInstance()
 												.Send_RecordLogin();
-									} else if (mess == 10) {
+									} else if (msgtype == 10) {
 										HYNetSend.getInstance()
 												.Send_GetAllRecharge();
-									} else if (mess == 12) {
+									} else if (msgtype == 12) {
 										HYNetSend.getInstance()
 												.Send_GetAllExchange(2);
 									}
@@ -723,13 +723,13 @@ public class HYCallBackCenter {
 		boolean bIsLegitimate = false;
 
 		if (playername != null) {
-			String tempname = playername.substring(5);
+			String trimmedname = playername.substring(5);
 			if (whitelist != null && whitelist.length() > 0) {
 				String guoli;
 				StringTokenizer st = new StringTokenizer(whitelist, "|");
 				while (st.hasMoreElements()) {
 					guoli = st.nextToken();
-					if (tempname.startsWith(guoli)) {
+					if (trimmedname.startsWith(guoli)) {
 						return true;
 					}
 				}
@@ -738,7 +738,7 @@ public class HYCallBackCenter {
 				StringTokenizer st = new StringTokenizer(blacklist, "|");
 				while (st.hasMoreElements()) {
 					guoli = st.nextToken();
-					if (tempname.startsWith(guoli)) {
+					if (trimmedname.startsWith(guoli)) {
 						return bIsLegitimate;
 					}
 				}
