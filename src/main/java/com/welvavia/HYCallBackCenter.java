@@ -315,7 +315,7 @@ public class HYCallBackCenter {
 				emailnum = HYEmailManage.GetInstance().GetEmailCount();
 			}
 			int callbackstate;
-			if (state == 2) {
+			if (state == HYErrNODefine.MSG_ERR_NO_RECORD) {
 				callbackstate = 1;
 			} else {
 				callbackstate = state;
@@ -577,7 +577,7 @@ public class HYCallBackCenter {
 		}
 		if (state != 1) {
 			String svalue;
-			if (state == 2) {
+			if (state == HYErrNODefine.MSG_ERR_NO_RECORD) {
 				svalue = "没有记录";
 			} else {
 				svalue = HYErrNODefine.GetErrNOMsg(state);
