@@ -33,7 +33,7 @@ public class HYDownInstallApk
 	 private String mApkName="";
 	 private String msSavePath="";
 	 int mnDownState = 0;
-	 ProgressDialog xh_pDialog;
+	 ProgressDialog mProgressDialog;
 	 boolean mbCancelDown = false;
 
 	 HYDownInstallApk()
@@ -49,10 +49,10 @@ public class HYDownInstallApk
 	static HYDownInstallApk obj = new HYDownInstallApk();
 	public static HYDownInstallApk getInstance(){return obj;}
 
-	public void StartDownGameApk(Context contextA,String url,String aName)
+	public void StartDownGameApk(Context context,String url,String apkName)
 	{
-		mContext = contextA;
-		mApkName = aName;
+		mContext = context;
+		mApkName = apkName;
 
 
 		Log.i(TAG, "apk地址:"+url);
@@ -62,17 +62,17 @@ public class HYDownInstallApk
 		{
 			apkFile.delete();
 		}
-		xh_pDialog = new ProgressDialog(mContext);
-		xh_pDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		xh_pDialog.setTitle("正在下载安装包");
-		xh_pDialog.setIndeterminate(false);
-		xh_pDialog.setCancelable(false);
-		xh_pDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new  Bt1DialogListener());
-		xh_pDialog.show();
+		mProgressDialog = new ProgressDialog(mContext);
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		mProgressDialog.setTitle("正在下载安装包");
+		mProgressDialog.setIndeterminate(false);
+		mProgressDialog.setCancelable(false);
+		mProgressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new  Bt1DialogListener());
+		mProgressDialog.show();
 		mbCancelDown = false;
 		mnDownFileLength = 0;
-		MyDownSourceThread thread1 = new MyDownSourceThread(url);
-		thread1.start();
+		MyDownSourceThread thread = new MyDownSourceThread(url);
+		thread.start();
 
 	}
 
@@ -127,9 +127,9 @@ public class HYDownInstallApk
 		         return;
 		      }  
 			 
-			 File file1 = new File(msSavePath);  
-		        if(!file1.exists()){  
-		            file1.mkdir();  
+			 File saveDir = new File(msSavePath);  
+		        if(!saveDir.exists()){  
+		            saveDir.mkdir();  
 		        }  
 		        String savePathString ="";  
 		        savePathString = msSavePath+"/"+mApkName;
@@ -163,9 +163,9 @@ public class HYDownInstallApk
 			        	outputStream.write(buffer, 0, len);
 			        	mnDownFileLength = mnDownFileLength+len;
 			        	
-			        	Message message1 = new Message();
-			        	message1.what = 1;
-				        handler.sendMessage(message1);
+			        	Message progressMessage = new Message();
+			        	progressMessage.what = 1;
+				        handler.sendMessage(progressMessage);
 					}
 					outputStream.flush();   
 					outputStream.close();   
@@ -210,17 +210,17 @@ public class HYDownInstallApk
 				switch(msg.what)
 				{
 					case 0://获得文件长度
-						xh_pDialog.setMax(100);
+						mProgressDialog.setMax(100);
 						Log.i(TAG, "文件长度"+mnFileLen);
 						break;
 					case 1://更新进度
-						int lentemp=mnFileLen/100;
-						if(lentemp>0)//长度未知(-1)或不足100字节时不显示进度
-							xh_pDialog.setProgress(mnDownFileLength/lentemp);
+						int percentLen=mnFileLen/100;
+						if(percentLen>0)//长度未知(-1)或不足100字节时不显示进度
+							mProgressDialog.setProgress(mnDownFileLength/percentLen);
 						break;
 					case 2:
 						HYInter.ShowMessage("下载完成");
-						xh_pDialog.cancel();
+						mProgressDialog.cancel();
 						mnDownState=0;
 
 						InstallApk(msSavePath,mApkName);
@@ -228,7 +228,7 @@ public class HYDownInstallApk
 					case 4://下载失败: 提示后同取消一样关闭进度框
 						HYInter.ShowMessage("下载失败");
 					case 3://取消下载
-						xh_pDialog.cancel();
+						mProgressDialog.cancel();
 						mnDownState=0;
 						break;
 				}

@@ -50,7 +50,7 @@ public class HYDownLoad {
 				if (!saveDir.exists()) {
 					saveDir.mkdir();
 				}
-				String savePathString = msSavePath + "/" + mApkName;
+				String savePathString = msSavePath + "/" + msFileName;
 				File file = new File(savePathString);
 				if (!file.exists()) {
 					file.createNewFile();
@@ -106,7 +106,7 @@ public class HYDownLoad {
 	}
 
 	private Context mContext;
-	private String mApkName = "";
+	private String msFileName = "";
 	private String msSavePath = "";// 保存路径
 	int mnDownState = 0;
 
@@ -118,7 +118,7 @@ public class HYDownLoad {
 	private OutputStream outputStream;
 	private URLConnection connection;
 
-	ProgressDialog xh_pDialog;
+	ProgressDialog mProgressDialog;
 
 	HYDownLoad() {
 		mnFileLen = 0;
@@ -127,19 +127,19 @@ public class HYDownLoad {
 
 	void StartDownLoadFile(Context context, String url, String filename) {
 		mContext = context;
-		mApkName = filename;
+		msFileName = filename;
 		Log.i(TAG, "下载地址:" + url);
 		msSavePath = Environment.getExternalStorageDirectory() + "/"
 				+ Environment.DIRECTORY_DOWNLOADS;
-		File ftemp = new File(msSavePath, mApkName);
+		File saveFile = new File(msSavePath, msFileName);
 		// Canonical paths resolve "..", so a file name such as "../x" lands outside Downloads and
 		// the download is refused.
-		if (!isInsideDir(new File(msSavePath), ftemp)) {
-			Log.i(TAG, "文件名无效:" + mApkName);
+		if (!isInsideDir(new File(msSavePath), saveFile)) {
+			Log.i(TAG, "文件名无效:" + msFileName);
 			return;
 		}
-		if (ftemp.exists())
-			ftemp.delete();
+		if (saveFile.exists())
+			saveFile.delete();
 		// The progress count must be reset before the thread starts, because the copy loop
 		// compares it against the new file length.
 		mnDownFileLength = 0;
