@@ -19,21 +19,21 @@ public class HYFileUtils {
 	 * 读取文件的内容并返回字符串
 	 */
 	public static String  FileRead(String path){
-		String tempstring="";
+		String content="";
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(path));
 			
-			String tempString = null;
+			String line = null;
 			boolean isfirstline=true;
 			// readLine strips line endings; newlines are added back only between lines, so a
 			// trailing newline is lost and CRLF becomes LF.
-			while ((tempString =reader.readLine())!=null) {
+			while ((line =reader.readLine())!=null) {
 				
 				if (isfirstline!=true) {
-					tempstring=tempstring+"\n";
+					content=content+"\n";
 				}
 			
-				tempstring=tempstring+tempString;
+				content=content+line;
 				
 				isfirstline=false;
 				
@@ -44,7 +44,7 @@ public class HYFileUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return tempstring;
+		return content;
 	}
 
    
