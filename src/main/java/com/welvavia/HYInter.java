@@ -46,9 +46,9 @@ public class HYInter {
 	{
 		return HYGlobalset.msUplineCode;
 	}
-	public static void SetHYSDKListener(HYSDKListener obj)
+	public static void SetHYSDKListener(HYSDKListener listener)
     {
-		HYCallBackCenter.SetHYSDKListener(obj);
+		HYCallBackCenter.SetHYSDKListener(listener);
 		
     }
 	public static String GetUpdateServerAddr()
@@ -57,7 +57,7 @@ public class HYInter {
 	}
 	// 1: toast, 2: request login server, 3: request game info,
 	// 4: channel login, 5: channel logout, 6: request treasure server
-	static Handler mhandler2 = new Handler()
+	static Handler mHandler = new Handler()
 	{
 	public void handleMessage(Message msg)
 	{
@@ -121,13 +121,13 @@ public class HYInter {
 		   Message message = new Message();
            	message.what =2;
            	message.obj=context;
-            mhandler2.sendMessage(message);
+            mHandler.sendMessage(message);
 	}
 	public static void CallRealLogin()
 	{
 		   Message message = new Message();
        		message.what =4;
-             mhandler2.sendMessage(message);
+             mHandler.sendMessage(message);
 	}
 	public static void Logout(Context context)
 	{
@@ -143,7 +143,7 @@ public class HYInter {
 	       	message.what =5;
 	      
 	        // The channel logout is posted and runs after this method returns.
-	        mhandler2.sendMessage(message);
+	        mHandler.sendMessage(message);
 	}
 	public static String GetTreasureServer()
 	{
@@ -168,7 +168,7 @@ public class HYInter {
 	{
 		Message message = new Message();
        		message.what =6;
-             mhandler2.sendMessage(message);
+             mHandler.sendMessage(message);
 	}
 	public static void Exit()
 	{
@@ -225,9 +225,9 @@ public class HYInter {
     {
     	if(HYGlobalset.mPlayerInfo.mnPlayerid>0)
      	{
-    		Intent t2= new Intent(context,HYUserCenter.class);
-    		t2.putExtra("HY_UC_SHOWINDEX", 1);
-        	context.startActivity(t2);
+    		Intent intent= new Intent(context,HYUserCenter.class);
+    		intent.putExtra("HY_UC_SHOWINDEX", 1);
+        	context.startActivity(intent);
     		
      	}
     	
@@ -417,7 +417,7 @@ public class HYInter {
         message.what =1;
         message.obj=str;
         message.arg1=0;
-        mhandler2.sendMessage(message);
+        mHandler.sendMessage(message);
 	}
 	/**
 	 * Same as ShowMessage, but arg1 = 1 makes the handler centre the toast.
@@ -428,7 +428,7 @@ public class HYInter {
         message.what =1;
         message.obj=str;
         message.arg1=1;
-        mhandler2.sendMessage(message);
+        mHandler.sendMessage(message);
 	}
 	
 }
