@@ -155,10 +155,10 @@ public class HYLoginInterface {
 		RelativeLayout relativelayout = (RelativeLayout)dlg.findViewById(R.id.hy_autologin_relativelayout);
 		HYVeiwAssist.SetAllWidthAndHeight(relativelayout, 600, 210);
 		ImageView iv = (ImageView)dlg.findViewById(R.id.hy_autologin_iv_loding);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mMainContext,R.anim.hy_progress_round);
+		Animation roundAnimation = AnimationUtils.loadAnimation(mMainContext,R.anim.hy_progress_round);
 		HYVeiwAssist.SetAllMarggin(1, iv, 20, 20, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(iv, 100, 100);
-		iv.startAnimation(hyperspaceJumpAnimation);
+		iv.startAnimation(roundAnimation);
 		
 		TextView loding_tv = (TextView)dlg.findViewById(R.id.hy_autologin_tv_loding);
 		HYVeiwAssist.SetAllMarggin(1,loding_tv, 150, 50,0,0);
@@ -225,10 +225,10 @@ public class HYLoginInterface {
 		RelativeLayout relativelayout = (RelativeLayout)mAutoLoginPDialog.findViewById(R.id.hy_autologin_relativelayout);
 		HYVeiwAssist.SetAllWidthAndHeight(relativelayout, 600, 210);
 		ImageView iv = (ImageView)mAutoLoginPDialog.findViewById(R.id.hy_autologin_iv_loding);
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mMainContext,R.anim.hy_progress_round);
+		Animation roundAnimation = AnimationUtils.loadAnimation(mMainContext,R.anim.hy_progress_round);
 		HYVeiwAssist.SetAllMarggin(1, iv, 20, 20, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(iv, 100, 100);
-		iv.startAnimation(hyperspaceJumpAnimation);
+		iv.startAnimation(roundAnimation);
 		
 		TextView loding_tv = (TextView)mAutoLoginPDialog.findViewById(R.id.hy_autologin_tv_loding);
 		HYVeiwAssist.SetAllMarggin(1,loding_tv, 150, 50,0,0);
