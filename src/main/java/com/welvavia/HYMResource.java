@@ -203,8 +203,8 @@ public class HYMResource {
 			
 			try 
 			{		
-		        String msSavePath = Environment.getExternalStorageDirectory() + "/Download";
-				File confile = new File(msSavePath, "hysdkconfig.xml");
+		        String sSavePath = Environment.getExternalStorageDirectory() + "/Download";
+				File confile = new File(sSavePath, "hysdkconfig.xml");
                 
 				 
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -219,12 +219,12 @@ public class HYMResource {
 				Document dom = builder.parse(confile);
 				Element root = dom.getDocumentElement();
 
-				Element gamesetting = (Element)root.getElementsByTagName("downsetting").item(0);
+				Element downsetting = (Element)root.getElementsByTagName("downsetting").item(0);
 				
 			
-				HYGlobalset.nIsShowDownIfNeed = Integer.valueOf(gamesetting.getAttribute("isshow"));
+				HYGlobalset.nIsShowDownIfNeed = Integer.valueOf(downsetting.getAttribute("isshow"));
 						
-				HYGlobalset.msDownURL =  gamesetting.getAttribute("downurl");
+				HYGlobalset.msDownURL =  downsetting.getAttribute("downurl");
 			
  				String[] sarry = HYGlobalset.msDownURL.split("/");
  				HYGlobalset.msApkName = sarry[sarry.length-1];
