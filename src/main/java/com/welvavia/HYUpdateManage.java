@@ -119,16 +119,16 @@ public class HYUpdateManage
 
 	public String getPackageName() 
 	{
-		String packageNames = "";
+		String packageName = "";
 		try 
 		{
 			PackageManager manager = mContext.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(mContext.getPackageName(), 0);
-			packageNames = info.packageName;
+			packageName = info.packageName;
 		} 
 		catch (Exception e) 
 		{
 		}
-		return packageNames;
+		return packageName;
 	}
 }
