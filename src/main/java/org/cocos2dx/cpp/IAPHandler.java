@@ -85,11 +85,11 @@ public class IAPHandler extends Handler {
         public static int iGoldRank = 3;
         public static int iExperienceRank = 0;
         
-        public IAPHandler(Activity c, Handler h){
+        public IAPHandler(Activity activity, Handler handler){
                 // The cast fails with ClassCastException unless the activity passed in is an
                 // AppActivity.
-                this.context = (AppActivity)c;
-                mHandler = h;
+                this.context = (AppActivity)activity;
+                mHandler = handler;
         }
         
         public void initShow( String msg ){
