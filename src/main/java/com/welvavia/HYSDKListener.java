@@ -24,7 +24,7 @@ public interface HYSDKListener
      */
     public void onPay(HYPlayerScoreInfo scoreInfo);
 
-    public void onChangeNick(int result,String nick,int playerid);
+    public void onChangeNick(int result,String nick,int sex);
     //绑定手机回调 1:成功 其他:错误码
     public void onBindTel(int result);
     
@@ -105,5 +105,5 @@ public interface HYSDKListener
      * 兑换话费回调
      * 
      */
-    public void onExchangedHuafei(int result,long wSteamFeeRate);
+    public void onExchangedHuafei(int result,long prize);
 }
