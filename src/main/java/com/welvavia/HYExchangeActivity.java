@@ -153,8 +153,8 @@ public class HYExchangeActivity extends Activity
 	{
 		// 导入布局
 		int layoutid = HYMResource.getIdByName(this, "layout", "haiyue_excc_activity");
-		LinearLayout viewc = (LinearLayout) LayoutInflater.from(this).inflate(layoutid, null);
-		setContentView(viewc);
+		LinearLayout main_layout = (LinearLayout) LayoutInflater.from(this).inflate(layoutid, null);
+		setContentView(main_layout);
 
 		////////////////主要的相对布局///////////////////////////////////////////
 		// 取得主要的布局容器
@@ -169,8 +169,8 @@ public class HYExchangeActivity extends Activity
 		//////////////头部//////////////////////////////////////////
 		// Title
 		int title_tv_id = HYMResource.getIdByName(mContext, "id", "hy_excc_tv_title");
-		TextView usercenter_tv = (TextView) findViewById(title_tv_id);
-		HYVeiwAssist.SetAllTextFontSize(usercenter_tv, 42f);
+		TextView title_tv = (TextView) findViewById(title_tv_id);
+		HYVeiwAssist.SetAllTextFontSize(title_tv, 42f);
 
 		// Close btn
 		int close_btn_id = HYMResource.getIdByName(mContext, "id", "hy_excc_btn_close");
@@ -304,8 +304,8 @@ public class HYExchangeActivity extends Activity
 			SetSelectedButtonState();
 
 			// 导入布局
-			int dialog_layout_id = HYMResource.getIdByName(this, "layout", "haiyue_excc_glodtocoin");
-			View mView = LayoutInflater.from(this).inflate(dialog_layout_id, null);
+			int tab_layout_id = HYMResource.getIdByName(this, "layout", "haiyue_excc_glodtocoin");
+			View mView = LayoutInflater.from(this).inflate(tab_layout_id, null);
 
 			// 显示前处理
 			if (mCurrView != null)
@@ -435,8 +435,8 @@ public class HYExchangeActivity extends Activity
 			SetSelectedButtonState();
 
 			// 导入布局
-			int dialog_layout_id = HYMResource.getIdByName(this, "layout", "haiyue_excc_pointtocoin");
-			View mView = LayoutInflater.from(this).inflate(dialog_layout_id, null);
+			int tab_layout_id = HYMResource.getIdByName(this, "layout", "haiyue_excc_pointtocoin");
+			View mView = LayoutInflater.from(this).inflate(tab_layout_id, null);
 
 			// 显示前处理
 			if (mCurrView != null)
@@ -459,10 +459,10 @@ public class HYExchangeActivity extends Activity
 
 			// 兑换的积分数量文本
 			int point_tv_id = HYMResource.getIdByName(this, "id", "hy_excc_excpointtocoin_tv_pointnum");
-			TextView glodnum_tv = (TextView) findViewById(point_tv_id);
-			HYVeiwAssist.SetAllMarggin(1, glodnum_tv, 60, 300, 0, 0);
-			HYVeiwAssist.SetAllWidthAndHeight(glodnum_tv, 100, edit_h);
-			HYVeiwAssist.SetAllTextFontSize(glodnum_tv, textsize);
+			TextView pointnum_tv = (TextView) findViewById(point_tv_id);
+			HYVeiwAssist.SetAllMarggin(1, pointnum_tv, 60, 300, 0, 0);
+			HYVeiwAssist.SetAllWidthAndHeight(pointnum_tv, 100, edit_h);
+			HYVeiwAssist.SetAllTextFontSize(pointnum_tv, textsize);
 
 			////////////
 			int pointnum_et_id = HYMResource.getIdByName(this, "id", "hy_excc_excpointtocoin_et_pointnum");
@@ -521,11 +521,11 @@ public class HYExchangeActivity extends Activity
 			});
 
 			// 兑换积分
-			int exchangeglod_btn_id = HYMResource.getIdByName(this, "id", "hhy_excc_excpointtocoin_btn_exchangegold");
-			Button exchangeglod_btn = (Button) findViewById(exchangeglod_btn_id);
-			HYVeiwAssist.SetAllMarggin(1, exchangeglod_btn, 260, 800, 0, 0);
-			HYVeiwAssist.SetAllWidthAndHeight(exchangeglod_btn, 140, 68);
-			exchangeglod_btn.setOnClickListener(new View.OnClickListener()
+			int exchangepoint_btn_id = HYMResource.getIdByName(this, "id", "hhy_excc_excpointtocoin_btn_exchangegold");
+			Button exchangepoint_btn = (Button) findViewById(exchangepoint_btn_id);
+			HYVeiwAssist.SetAllMarggin(1, exchangepoint_btn, 260, 800, 0, 0);
+			HYVeiwAssist.SetAllWidthAndHeight(exchangepoint_btn, 140, 68);
+			exchangepoint_btn.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -564,8 +564,8 @@ public class HYExchangeActivity extends Activity
 			SetSelectedButtonState();
 
 			// 导入布局
-			int dialog_layout_id = HYMResource.getIdByName(this, "layout", "haiyue_excc_glodtoticket");
-			View mView = LayoutInflater.from(this).inflate(dialog_layout_id, null);
+			int tab_layout_id = HYMResource.getIdByName(this, "layout", "haiyue_excc_glodtoticket");
+			View mView = LayoutInflater.from(this).inflate(tab_layout_id, null);
 
 			// 显示前处理
 			if (mCurrView != null)
@@ -578,8 +578,8 @@ public class HYExchangeActivity extends Activity
 
 			////////////////////////数据适配////////////////////
 			// 物品列表
-			int gv_id = HYMResource.getIdByName(this, "id", "hy_excc_glodtoticket_listView");
-			mListView = (ListView) findViewById(gv_id);
+			int listview_id = HYMResource.getIdByName(this, "id", "hy_excc_glodtoticket_listView");
+			mListView = (ListView) findViewById(listview_id);
 			HYVeiwAssist.SetAllMarggin(1, mListView, 20, 180, 0, 0);
 			HYVeiwAssist.SetAllWidthAndHeight(mListView, 620, 544);
 
@@ -805,9 +805,9 @@ public class HYExchangeActivity extends Activity
 			return num;
 		}
 
-		public Object getItem(int arg0)
+		public Object getItem(int position)
 		{
-			return HYMatchTicketManage.getInstance().GetItem(arg0);
+			return HYMatchTicketManage.getInstance().GetItem(position);
 		}
 
 		public long getItemId(int position)
@@ -896,23 +896,23 @@ public class HYExchangeActivity extends Activity
 
 				// 兑换需要的元宝
 				int needvalue_tv_id = HYMResource.getIdByName(HYExchangeActivity.this.getApplication(), "id", "hy_excc_item_tv_money");
-				TextView tv = (TextView) convertView.findViewById(needvalue_tv_id);
-				HYVeiwAssist.SetAllMarggin(1, tv, 130 + 30 + 220, 5, 0, 0);
-				HYVeiwAssist.SetAllWidthAndHeight(tv, 200, 65);
+				TextView needvalue_tv = (TextView) convertView.findViewById(needvalue_tv_id);
+				HYVeiwAssist.SetAllMarggin(1, needvalue_tv, 130 + 30 + 220, 5, 0, 0);
+				HYVeiwAssist.SetAllWidthAndHeight(needvalue_tv, 200, 65);
 				String value = String.valueOf(info.exchangevalue);
 				value = value + "元宝";
-				tv.setText(value);
-				HYVeiwAssist.SetAllTextFontSize(tv, 32);
+				needvalue_tv.setText(value);
+				HYVeiwAssist.SetAllTextFontSize(needvalue_tv, 32);
 
 				// 兑换说明
-				int money_tv_id = HYMResource.getIdByName(HYExchangeActivity.this.getApplication(), "id", "hy_excc_item_tv_explain");
-				TextView tv1 = (TextView) convertView.findViewById(money_tv_id);
-				HYVeiwAssist.SetAllMarggin(1, tv1, 130 + 30, 70, 0, 0);
-				HYVeiwAssist.SetAllWidthAndHeight(tv1, 300, 65);
-				String svalue2 = "剩余数量:";
-				svalue2 += String.valueOf(info.remain);
-				tv1.setText(svalue2);
-				HYVeiwAssist.SetAllTextFontSize(tv1, 28);
+				int explain_tv_id = HYMResource.getIdByName(HYExchangeActivity.this.getApplication(), "id", "hy_excc_item_tv_explain");
+				TextView explain_tv = (TextView) convertView.findViewById(explain_tv_id);
+				HYVeiwAssist.SetAllMarggin(1, explain_tv, 130 + 30, 70, 0, 0);
+				HYVeiwAssist.SetAllWidthAndHeight(explain_tv, 300, 65);
+				String sremain = "剩余数量:";
+				sremain += String.valueOf(info.remain);
+				explain_tv.setText(sremain);
+				HYVeiwAssist.SetAllTextFontSize(explain_tv, 28);
 
 				// 兑换按钮
 				int exchange_btn_id = HYMResource.getIdByName(HYExchangeActivity.this.getApplication(), "id", "hy_excc_item_btn_excc");
@@ -956,10 +956,10 @@ public class HYExchangeActivity extends Activity
 		String          sourceurl = "";
 		HYExchangeItem        info;
 
-		public MyDownSourceThread(String url, HYExchangeItem obj)
+		public MyDownSourceThread(String url, HYExchangeItem item)
 		{
 			sourceurl = url;
-			info = obj;
+			info = item;
 		}
 
 		public void run()
