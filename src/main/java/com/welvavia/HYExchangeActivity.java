@@ -672,8 +672,7 @@ public class HYExchangeActivity extends Activity
 	{
 		HYExchangeItem item = HYMatchTicketManage.getInstance().GetItem(index);
 		tv_glodtoticket_detailtitle.setText(item.goodsname);
-		String value = HYGlobalFunc.FilterString_url(item.remarks);
-		tv_glodtoticket_detail.setText(value);
+		tv_glodtoticket_detail.setText(HYGlobalFunc.FilterString_url(item.remarks));
 	}
 
 	// 显示兑换数量对话框
@@ -801,8 +800,7 @@ public class HYExchangeActivity extends Activity
 	{
 		public int getCount()
 		{
-			int num = HYMatchTicketManage.getInstance().GetTypeNum();
-			return num;
+			return HYMatchTicketManage.getInstance().GetTypeNum();
 		}
 
 		public Object getItem(int position)
@@ -1047,8 +1045,7 @@ public class HYExchangeActivity extends Activity
 			else if (mType == 2)
 			{
 				// Ten points per coin, remainder dropped. For example 57 gives 5.
-				int coinnum = num / 10;
-				coinnum_digital_tv.setText(String.valueOf(coinnum));
+				coinnum_digital_tv.setText(String.valueOf(num / 10));
 			}
 		}
 	}
