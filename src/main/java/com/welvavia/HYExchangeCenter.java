@@ -35,7 +35,7 @@ import java.util.List;
 public class HYExchangeCenter extends Activity {
 
 	static final String TAG = "HYExchangeCenter";
-	float msRateW = 1.0f;
+	float mfRateW = 1.0f;
 	HYDownGameCenter mDownSer;
 	ListView mListView;
 	ChildinfoPartnerAdapter madapter;
@@ -75,11 +75,11 @@ public class HYExchangeCenter extends Activity {
 				SetAllWidthAndHeight(relativelayout, 660, 960);
 			}
 
-			int mall_tv_title_id = HYMResource.getIdByName(
+			int title_tv_id = HYMResource.getIdByName(
 					HYExchangeCenter.this, "id",
 					"hy_excenter_tv_title");
-			TextView mall_tv_title = (TextView) findViewById(mall_tv_title_id);
-			SetAllTextFontSize(mall_tv_title, 42);
+			TextView title_tv = (TextView) findViewById(title_tv_id);
+			SetAllTextFontSize(title_tv, 42);
 
 			// The player's points, written when the score asked for below arrives.
 			mPrize_tv = (TextView) findViewById(HYMResource.getIdByName(
@@ -95,9 +95,9 @@ public class HYExchangeCenter extends Activity {
 			SetAllMarggin(1, excenter_bottom, 40, 100, 0, 0);
 			SetAllWidthAndHeight(excenter_bottom, 580, 660);
 
-			int gv_id = HYMResource.getIdByName(HYExchangeCenter.this,
+			int listview_id = HYMResource.getIdByName(HYExchangeCenter.this,
 					"id", "hy_excenter_listView");
-			mListView = (ListView) findViewById(gv_id);
+			mListView = (ListView) findViewById(listview_id);
 			SetAllMarggin(1, mListView, 40, 110, 0, 0);
 			SetAllWidthAndHeight(mListView, 580, 640);
 			madapter = new ChildinfoPartnerAdapter();
@@ -105,9 +105,9 @@ public class HYExchangeCenter extends Activity {
 
 			// If items are already cached, the list refreshes through the handler; otherwise it is
 			// requested and the refresh arrives later via NotifiUpdateExchangeGoods.
-			int mnCurrentChargeLen = HYExchangeManage.getInstance()
+			int typeNum = HYExchangeManage.getInstance()
 					.GetTypeNum();
-			if (mnCurrentChargeLen > 0) {
+			if (typeNum > 0) {
 				Message message = new Message();
 				message.what = 0;
 				mhandler.sendMessage(message);
@@ -202,9 +202,9 @@ public class HYExchangeCenter extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				int mnCurrentChargeLen = HYExchangeManage.getInstance()
+				int typeNum = HYExchangeManage.getInstance()
 						.GetTypeNum();
-				if (mnCurrentChargeLen > 0) {
+				if (typeNum > 0) {
 					madapter.notifyDataSetChanged();
 				}
 
@@ -295,8 +295,7 @@ public class HYExchangeCenter extends Activity {
 	private class ChildinfoPartnerAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			int num = HYExchangeManage.getInstance().GetTypeNum();
-			return num;
+			return HYExchangeManage.getInstance().GetTypeNum();
 		}
 
 		@Override
@@ -385,17 +384,17 @@ public class HYExchangeCenter extends Activity {
 					SetAllTextFontSize(tv, 32);
 				}
 				{
-					int money_tv_id = HYMResource.getIdByName(
+					int remain_tv_id = HYMResource.getIdByName(
 							HYExchangeCenter.this.getApplication(), "id",
 							"hy_exchange_item_tv_remain");
 					TextView tv = (TextView) convertView
-							.findViewById(money_tv_id);
+							.findViewById(remain_tv_id);
 					SetAllMarggin(1, tv, 160, 65, 0, 0);
 					SetAllWidthAndHeight(tv, 300, 65);
 
-					String svalue2 = "剩余数量:";
-					svalue2 += info.remain;
-					tv.setText(svalue2);
+					String sremain = "剩余数量:";
+					sremain += info.remain;
+					tv.setText(sremain);
 					SetAllTextFontSize(tv, 28);
 				}
 
