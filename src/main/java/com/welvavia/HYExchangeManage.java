@@ -56,12 +56,12 @@ public class HYExchangeManage
 		return obj;
 	}
 	
-	 private int mnChargeTypeNum=0;
-	 private HYExchangeItem[] mChargeArry=null;
+	 private int mnExchangeTypeNum=0;
+	 private HYExchangeItem[] mExchangeArry=null;
 	 HYExchangeManage()
 	 {
-		 mnChargeTypeNum = 0;
-    	 mChargeArry     = null;
+		 mnExchangeTypeNum = 0;
+    	 mExchangeArry     = null;
 	 }
 	 
 	 private Context mHYExContext;
@@ -81,9 +81,9 @@ public class HYExchangeManage
 	 {
 		 if(remain != -1)
 		 {
-			 if(mnCurrExchangeIndex>=0 && mnCurrExchangeIndex<mnChargeTypeNum)
+			 if(mnCurrExchangeIndex>=0 && mnCurrExchangeIndex<mnExchangeTypeNum)
 			 {
-				 mChargeArry[mnCurrExchangeIndex].remain = remain;
+				 mExchangeArry[mnCurrExchangeIndex].remain = remain;
 			 }
 		 }
 	 }
@@ -93,11 +93,11 @@ public class HYExchangeManage
 	 {
 		 
 		 // Replaces the whole array with fresh empty items, discarding earlier data.
-		 mnChargeTypeNum = nArraySize;
-		 mChargeArry     = new HYExchangeItem[mnChargeTypeNum];
-		 for(int i=0;i<mnChargeTypeNum;i++)
+		 mnExchangeTypeNum = nArraySize;
+		 mExchangeArry     = new HYExchangeItem[mnExchangeTypeNum];
+		 for(int i=0;i<mnExchangeTypeNum;i++)
 		 {
-			 mChargeArry[i] = new HYExchangeItem();
+			 mExchangeArry[i] = new HYExchangeItem();
 		 }
     	 
 	 }
@@ -108,47 +108,47 @@ public class HYExchangeManage
 	  */
 	 void SetCanShowTypeNum(int allnum)
 	 {
-		 mnChargeTypeNum = allnum;
+		 mnExchangeTypeNum = allnum;
 	 }
 	 
 	 /**
-	  * Copies field by field into the stored item rather than keeping obj, so later changes to obj
-	  * do not affect the list; pBitmap is not copied.
+	  * Copies field by field into the stored item rather than keeping the given one, so later
+	  * changes to it do not affect the list; pBitmap is not copied.
 	  */
-	 void SetChargeItem(int index,HYExchangeItem obj)
+	 void SetChargeItem(int index,HYExchangeItem item)
 	 {
-		 if(mChargeArry[index] == null)
+		 if(mExchangeArry[index] == null)
 	     {
-			 mChargeArry[index] = new HYExchangeItem();
+			 mExchangeArry[index] = new HYExchangeItem();
 	     }
 		 
-		 mChargeArry[index].id				=obj.id;
-		 mChargeArry[index].goodstype		=obj.goodstype;
-		 mChargeArry[index].goodsname		=obj.goodsname;
-		 mChargeArry[index].exchangetype	=obj.exchangetype;
-	     mChargeArry[index].exchangevalue	=obj.exchangevalue;
-		 mChargeArry[index].goodsnum       =obj.goodsnum;
-		 mChargeArry[index].remain         =obj.remain;
-		 mChargeArry[index].url            =obj.url;
-		 mChargeArry[index].blacklist      =obj.blacklist;
-		 mChargeArry[index].whitelist      =obj.whitelist;
-		 mChargeArry[index].remarks		   =obj.remarks;
+		 mExchangeArry[index].id				=item.id;
+		 mExchangeArry[index].goodstype		=item.goodstype;
+		 mExchangeArry[index].goodsname		=item.goodsname;
+		 mExchangeArry[index].exchangetype	=item.exchangetype;
+	     mExchangeArry[index].exchangevalue	=item.exchangevalue;
+		 mExchangeArry[index].goodsnum       =item.goodsnum;
+		 mExchangeArry[index].remain         =item.remain;
+		 mExchangeArry[index].url            =item.url;
+		 mExchangeArry[index].blacklist      =item.blacklist;
+		 mExchangeArry[index].whitelist      =item.whitelist;
+		 mExchangeArry[index].remarks		   =item.remarks;
     	 
 	 }
 	 
 	 
 	 int GetTypeNum()
 	 {
-		 return mnChargeTypeNum;
+		 return mnExchangeTypeNum;
 	 }
 	 
 	 public int GetProductID(int nRow)
 	 {
 		 int nProductID=0;
 		 // Only the upper bound is checked; an out-of-range row returns 0.
-		 if(nRow<mnChargeTypeNum)
+		 if(nRow<mnExchangeTypeNum)
 		 {
-			nProductID = mChargeArry[nRow].id;
+			nProductID = mExchangeArry[nRow].id;
 		 }
 		 else
 		 {
@@ -161,18 +161,18 @@ public class HYExchangeManage
 	 HYExchangeItem GetItem(int index)
 	 {
 		 // Null before InitCharge; a negative index is not rejected.
-		 if(mChargeArry != null &&index<mnChargeTypeNum)
+		 if(mExchangeArry != null &&index<mnExchangeTypeNum)
 		 {
-			 return mChargeArry[index];
+			 return mExchangeArry[index];
 		 }
 		 return null;
 	 }
 	 
 	 void SetItemRemain(int index,int remain)
 	 {
-		 if(mChargeArry != null && index<mnChargeTypeNum)
+		 if(mExchangeArry != null && index<mnExchangeTypeNum)
 		 {
-			 mChargeArry[index].remain = remain;
+			 mExchangeArry[index].remain = remain;
 		 }
 	 }
 	 

@@ -70,7 +70,7 @@ public class HYMatchTicketManage {
     
     
 
-    void SetChargeItem(int index, HYExchangeItem obj)
+    void SetChargeItem(int index, HYExchangeItem item)
     {
         if(mMatchTicketArry[index] == null)
         {
@@ -78,22 +78,22 @@ public class HYMatchTicketManage {
         }
         
         
-        mMatchTicketArry[index].id = obj.id;
-        mMatchTicketArry[index].goodstype = obj.goodstype;
-        mMatchTicketArry[index].goodsname = obj.goodsname;
+        mMatchTicketArry[index].id = item.id;
+        mMatchTicketArry[index].goodstype = item.goodstype;
+        mMatchTicketArry[index].goodsname = item.goodsname;
         
-        mMatchTicketArry[index].exchangetype = obj.exchangetype;
-        mMatchTicketArry[index].exchangevalue = obj.exchangevalue;
+        mMatchTicketArry[index].exchangetype = item.exchangetype;
+        mMatchTicketArry[index].exchangevalue = item.exchangevalue;
         
-        mMatchTicketArry[index].goodsnum = obj.goodsnum;
-        mMatchTicketArry[index].remain = obj.remain;
+        mMatchTicketArry[index].goodsnum = item.goodsnum;
+        mMatchTicketArry[index].remain = item.remain;
         
-        mMatchTicketArry[index].url = obj.url;
+        mMatchTicketArry[index].url = item.url;
         
-        mMatchTicketArry[index].blacklist = obj.blacklist;
-        mMatchTicketArry[index].whitelist = obj.whitelist;
+        mMatchTicketArry[index].blacklist = item.blacklist;
+        mMatchTicketArry[index].whitelist = item.whitelist;
         
-        mMatchTicketArry[index].remarks = obj.remarks;
+        mMatchTicketArry[index].remarks = item.remarks;
     }
     
     
