@@ -55,8 +55,8 @@ public class HYExchangeItemDetail
 	
 		dialog = new Dialog(mContext,nstyleid);
 		
-		// Inflated with no parent, so the root's layout params come only from the sizing calls
-		// below.
+		// Inflated with no parent, so the root's own layout_width and layout_height are not
+		// applied.
 		View mView = LayoutInflater.from(mContext).inflate(R.layout.haiyue_exchange_itemdetail, null);
 	
 		dialog.setContentView(mView);
@@ -148,11 +148,11 @@ public class HYExchangeItemDetail
 			String detail=info.remarks;
 			detail = HYGlobalFunc.FilterString_url(detail);
 			mtv_ItemDetail.setText(detail);
-			// Zero or negative stock hides the exchange button; 4 is View.INVISIBLE, so the button
-			// still keeps its space in the layout.
+			// Zero or negative stock hides the exchange button; being INVISIBLE rather than GONE,
+			// it still keeps its space in the layout.
 			if(info.remain<=0)
 			{
-				mbtn_Exchange.setVisibility(4);
+				mbtn_Exchange.setVisibility(View.INVISIBLE);
 			}
 			else
 			{
@@ -235,7 +235,7 @@ public class HYExchangeItemDetail
 
 			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() 
 			{
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 					
 				}
