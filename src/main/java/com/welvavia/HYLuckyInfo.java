@@ -5,9 +5,9 @@ public class HYLuckyInfo {
 	public int viplevel = 0;
 	public int count = 0;
 	public HYLuckyInfoOneLevel[] pLuckyInfollArray;
-	public HYLuckyInfo(int n1)
+	public HYLuckyInfo(int nCount)
 	{
-		count = n1;
-		pLuckyInfollArray = new HYLuckyInfoOneLevel[n1];
+		count = nCount;
+		pLuckyInfollArray = new HYLuckyInfoOneLevel[nCount];
 	}
 }
