@@ -42,15 +42,15 @@ public class HYBagActivity extends Activity {
 	 */
 	int mnCurrIndex;
 
-	private Button rankall_btn;
-	private Button rankmonth_btn;
-	private Button rankweek_btn;
+	private Button gift_btn;
+	private Button matchticket_btn;
+	private Button other_btn;
 
 	private GridView mGridView; 
 	private ChildinfoPartnerAdapter madapter;
 	
 	//所有道具数量
-	private TextView emailCount_tv;
+	private TextView goodsCount_tv;
 	
 	//页码，一页多少页
 	private TextView pageForPage_tv;
@@ -82,7 +82,7 @@ public class HYBagActivity extends Activity {
 				{
 					int count = HYBagManage.getInstance().GetGoodsCount();
 					String value = "共" + String.valueOf(count) + "项";
-					emailCount_tv.setText(value);
+					goodsCount_tv.setText(value);
 		
 					int pagecount = HYBagManage.getInstance().GetPageCount();
 					// An empty bag still reads "1/1" rather than "1/0".
@@ -90,12 +90,12 @@ public class HYBagActivity extends Activity {
 					{
 						pagecount = 1;
 					}
-					int mnCurrPageIndex = HYBagManage.getInstance().GetCurrPageIndex();
+					int currpageindex = HYBagManage.getInstance().GetCurrPageIndex();
 					// The page index is zero-based, so index 0 with 3 pages shows "1/3".
-					String svalue2 = String.valueOf(mnCurrPageIndex + 1);
-					svalue2 += "/";
-					svalue2 += String.valueOf(pagecount);		
-					pageForPage_tv.setText(svalue2);
+					String spage = String.valueOf(currpageindex + 1);
+					spage += "/";
+					spage += String.valueOf(pagecount);		
+					pageForPage_tv.setText(spage);
 					
 					madapter.notifyDataSetChanged();
 				}
@@ -152,13 +152,13 @@ public class HYBagActivity extends Activity {
     	   HYVeiwAssist.SetAllWidthAndHeight(relativelayout2, 660, 1020);
        }
        
-       ImageView mall_tv_titlebg = (ImageView)this.findViewById(R.id.hy_bag_iv_titlebg);
-       HYVeiwAssist.SetAllMarggin(1, mall_tv_titlebg, 10, 0, 0, 0);
-       HYVeiwAssist.SetAllWidthAndHeight(mall_tv_titlebg, 640, 100); 
+       ImageView titlebg_iv = (ImageView)this.findViewById(R.id.hy_bag_iv_titlebg);
+       HYVeiwAssist.SetAllMarggin(1, titlebg_iv, 10, 0, 0, 0);
+       HYVeiwAssist.SetAllWidthAndHeight(titlebg_iv, 640, 100); 
        
-       ImageView mall_iv_title = (ImageView)this.findViewById(R.id.hy_bag_iv_title);
-       HYVeiwAssist.SetAllMarggin(1, mall_iv_title, 250, 15, 0, 0);
-       HYVeiwAssist.SetAllWidthAndHeight(mall_iv_title, 140, 70);
+       ImageView title_iv = (ImageView)this.findViewById(R.id.hy_bag_iv_title);
+       HYVeiwAssist.SetAllMarggin(1, title_iv, 250, 15, 0, 0);
+       HYVeiwAssist.SetAllWidthAndHeight(title_iv, 140, 70);
        
        //---------------------------tab--------------------------
         int btnW = 200;
@@ -169,13 +169,13 @@ public class HYBagActivity extends Activity {
         //顶边距
         int btnTopPading = 110; 
           
-		int rankall_btn_id = HYMResource.getIdByName(mContext, "id", "hy_bag_btn_gift");
-    	rankall_btn = (Button)findViewById(rankall_btn_id);
+		int gift_btn_id = HYMResource.getIdByName(mContext, "id", "hy_bag_btn_gift");
+    	gift_btn = (Button)findViewById(gift_btn_id);
     	// The three tabs sit at x = 30, 230 and 430, each 200 wide, so their edges touch.
-    	HYVeiwAssist.SetAllMarggin(1, rankall_btn, btnLeftPading, btnTopPading, 0, 0); 
-    	HYVeiwAssist.SetAllWidthAndHeight(rankall_btn, btnW, btnH);  
-    	HYVeiwAssist.SetAllTextFontSize(rankall_btn, textsize);
-		rankall_btn.setOnClickListener(new Button.OnClickListener(){
+    	HYVeiwAssist.SetAllMarggin(1, gift_btn, btnLeftPading, btnTopPading, 0, 0); 
+    	HYVeiwAssist.SetAllWidthAndHeight(gift_btn, btnW, btnH);  
+    	HYVeiwAssist.SetAllTextFontSize(gift_btn, textsize);
+		gift_btn.setOnClickListener(new Button.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -184,12 +184,12 @@ public class HYBagActivity extends Activity {
 			
 		});
 		
-   		int rankmonth_btn_id = HYMResource.getIdByName(mContext, "id", "hy_bag_btn_matchticket");
-    	rankmonth_btn = (Button)findViewById(rankmonth_btn_id);
-    	HYVeiwAssist.SetAllMarggin(1, rankmonth_btn, 230, btnTopPading, 0, 0); 
-    	HYVeiwAssist.SetAllWidthAndHeight(rankmonth_btn, btnW, btnH);  
-    	HYVeiwAssist.SetAllTextFontSize(rankmonth_btn, textsize);
-		rankmonth_btn.setOnClickListener(new Button.OnClickListener(){
+   		int matchticket_btn_id = HYMResource.getIdByName(mContext, "id", "hy_bag_btn_matchticket");
+    	matchticket_btn = (Button)findViewById(matchticket_btn_id);
+    	HYVeiwAssist.SetAllMarggin(1, matchticket_btn, 230, btnTopPading, 0, 0); 
+    	HYVeiwAssist.SetAllWidthAndHeight(matchticket_btn, btnW, btnH);  
+    	HYVeiwAssist.SetAllTextFontSize(matchticket_btn, textsize);
+		matchticket_btn.setOnClickListener(new Button.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -198,12 +198,12 @@ public class HYBagActivity extends Activity {
 			
 		});
 		
-   		int rankweek_btn_id = HYMResource.getIdByName(mContext, "id", "hy_bag_btn_other");
-    	rankweek_btn = (Button)findViewById(rankweek_btn_id);
-    	HYVeiwAssist.SetAllMarggin(1, rankweek_btn, 430, btnTopPading, 0, 0); 
-    	HYVeiwAssist.SetAllWidthAndHeight(rankweek_btn, btnW, btnH);  
-    	HYVeiwAssist.SetAllTextFontSize(rankweek_btn, textsize);
-		rankweek_btn.setOnClickListener(new Button.OnClickListener(){
+   		int other_btn_id = HYMResource.getIdByName(mContext, "id", "hy_bag_btn_other");
+    	other_btn = (Button)findViewById(other_btn_id);
+    	HYVeiwAssist.SetAllMarggin(1, other_btn, 430, btnTopPading, 0, 0); 
+    	HYVeiwAssist.SetAllWidthAndHeight(other_btn, btnW, btnH);  
+    	HYVeiwAssist.SetAllTextFontSize(other_btn, textsize);
+		other_btn.setOnClickListener(new Button.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {	
@@ -222,8 +222,8 @@ public class HYBagActivity extends Activity {
 		}
 		
 		//道具网格
-		int rank_lv_id = HYMResource.getIdByName(mContext, "id", "hy_bag_gridview");
-		mGridView = (GridView)findViewById(rank_lv_id);
+		int gridview_id = HYMResource.getIdByName(mContext, "id", "hy_bag_gridview");
+		mGridView = (GridView)findViewById(gridview_id);
 		// Placed at the same offset as the bottom layout (30, 200), so the grid overlays it.
 		HYVeiwAssist.SetAllMarggin(1, mGridView, 30, 200, 0, 0); 
 		HYVeiwAssist.SetAllWidthAndHeight(mGridView, 600, 600);
@@ -236,11 +236,11 @@ public class HYBagActivity extends Activity {
 	    //-------------------bottom---------------------------------
 	    int but_y = 596;
 	    
-	    int emailCount_tv_id = HYMResource.getIdByName(this, "id", "hy_bag_tv_goodscount");
-		emailCount_tv = (TextView)findViewById(emailCount_tv_id);   
-	    HYVeiwAssist.SetAllMarggin(1, emailCount_tv, 40, but_y, 0, 0);  
-   		HYVeiwAssist.SetAllWidthAndHeight(emailCount_tv, 200, 50);  
-   		HYVeiwAssist.SetAllTextFontSize(emailCount_tv, 28f);
+	    int goodsCount_tv_id = HYMResource.getIdByName(this, "id", "hy_bag_tv_goodscount");
+		goodsCount_tv = (TextView)findViewById(goodsCount_tv_id);   
+	    HYVeiwAssist.SetAllMarggin(1, goodsCount_tv, 40, but_y, 0, 0);  
+   		HYVeiwAssist.SetAllWidthAndHeight(goodsCount_tv, 200, 50);  
+   		HYVeiwAssist.SetAllTextFontSize(goodsCount_tv, 28f);
    			
    		int lastpage_btn_id = HYMResource.getIdByName(this, "id", "hy_bag_btn_lastpage");
 		Button lastpage_btn = (Button)findViewById(lastpage_btn_id);   	  	
@@ -309,7 +309,7 @@ public class HYBagActivity extends Activity {
 		sell_btn.setOnClickListener(new Button.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				//道具出售
 				new HYBagGoodsExchangePoint(HYBagActivity.this, mnSelectIndex);		
@@ -326,7 +326,7 @@ public class HYBagActivity extends Activity {
 		receive_btn.setOnClickListener(new Button.OnClickListener(){
     		
 			@Override
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				//开始领取道具
 			    HYBagGoodsReceive.getInstance().StartReceiveGoods(HYBagActivity.this, mnSelectIndex);
@@ -345,21 +345,21 @@ public class HYBagActivity extends Activity {
     private void SetSelectedButtonState() {
 		if (mnCurrIndex == 1) {
 
-			rankall_btn.setBackgroundResource(R.drawable.hy_btn_prize1);
-			rankmonth_btn.setBackgroundResource(R.drawable.hy_btn_entryticket2);
-			rankweek_btn.setBackgroundResource(R.drawable.hy_btn_other2);
+			gift_btn.setBackgroundResource(R.drawable.hy_btn_prize1);
+			matchticket_btn.setBackgroundResource(R.drawable.hy_btn_entryticket2);
+			other_btn.setBackgroundResource(R.drawable.hy_btn_other2);
 
 		} else if (mnCurrIndex == 2) {
 			
-			rankall_btn.setBackgroundResource(R.drawable.hy_btn_prize2);
-			rankmonth_btn.setBackgroundResource(R.drawable.hy_btn_entryticket1);
-			rankweek_btn.setBackgroundResource(R.drawable.hy_btn_other2);
+			gift_btn.setBackgroundResource(R.drawable.hy_btn_prize2);
+			matchticket_btn.setBackgroundResource(R.drawable.hy_btn_entryticket1);
+			other_btn.setBackgroundResource(R.drawable.hy_btn_other2);
 
 		} else if (mnCurrIndex == 3) {
 
-			rankall_btn.setBackgroundResource(R.drawable.hy_btn_prize2);
-			rankmonth_btn.setBackgroundResource(R.drawable.hy_btn_entryticket2);
-			rankweek_btn.setBackgroundResource(R.drawable.hy_btn_other1);
+			gift_btn.setBackgroundResource(R.drawable.hy_btn_prize2);
+			matchticket_btn.setBackgroundResource(R.drawable.hy_btn_entryticket2);
+			other_btn.setBackgroundResource(R.drawable.hy_btn_other1);
 		}
 	}
 
@@ -463,15 +463,13 @@ public class HYBagActivity extends Activity {
         @Override 
         public int getCount() { 
              
-        	int num = HYBagManage.getInstance().GetTypeNum();
-        	
-            return num; 
+            return HYBagManage.getInstance().GetTypeNum(); 
         } 
  
         @Override 
-        public Object getItem(int arg0) { 
+        public Object getItem(int position) { 
         
-        	return HYBagManage.getInstance().GetItem(arg0);
+        	return HYBagManage.getInstance().GetItem(position);
         } 
  
         @Override 
@@ -539,7 +537,7 @@ public class HYBagActivity extends Activity {
                 img.setOnClickListener(new Button.OnClickListener(){
 
             		@Override
-            		public void onClick(View arg0) {             			
+            		public void onClick(View v) {             			
             			// Stores the position rather than the item, so the sell and receive
             			// actions look the item up again by index.
             			mnSelectIndex = position;
@@ -581,13 +579,13 @@ public class HYBagActivity extends Activity {
                 //-----------数字-------------------
                 float textsize = 24f;
                 
-                int ranknum_tv_id = HYMResource.getIdByName(mContext, "id", "hy_baggoods_item_tv_num");
-         		TextView ranknum_tv = (TextView)convertView.findViewById(ranknum_tv_id);
+                int goodsnum_tv_id = HYMResource.getIdByName(mContext, "id", "hy_baggoods_item_tv_num");
+         		TextView goodsnum_tv = (TextView)convertView.findViewById(goodsnum_tv_id);
          		
-         		HYVeiwAssist.SetAllMarggin(1, ranknum_tv, 0, 80, 0, 0);
-         		HYVeiwAssist.SetAllWidthAndHeight(ranknum_tv, 240, 50);
-         		HYVeiwAssist.SetAllTextFontSize(ranknum_tv, textsize);
-         		ranknum_tv.setText(String.valueOf(info.num));     		
+         		HYVeiwAssist.SetAllMarggin(1, goodsnum_tv, 0, 80, 0, 0);
+         		HYVeiwAssist.SetAllWidthAndHeight(goodsnum_tv, 240, 50);
+         		HYVeiwAssist.SetAllTextFontSize(goodsnum_tv, textsize);
+         		goodsnum_tv.setText(String.valueOf(info.num));     		
             }   
             
             return convertView; 
@@ -603,10 +601,10 @@ public class HYBagActivity extends Activity {
     {
     	String sourceurl = "";  
     	HYBagGoods info;
-		public MyDownSourceThread(String url, HYBagGoods obj)
+		public MyDownSourceThread(String url, HYBagGoods goods)
 		{
 			sourceurl = url;	
-			info = obj;
+			info = goods;
 		}
 		
 		public void run()
