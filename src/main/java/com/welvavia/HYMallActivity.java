@@ -82,8 +82,8 @@ public class HYMallActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Left by the back key or destroyed by the system, not only by Close; a newer mall
-		// screen's registration is kept, as the rank screen does.
+		// Also runs when the screen is left by the back key or destroyed by the system. The
+		// registration is cleared only while it is still this screen, so a newer one's is kept.
 		if (HYCallBackCenter.pMallActivity == this)
 			HYCallBackCenter.SetHYMallActivity(null);
 	}
@@ -123,10 +123,10 @@ public class HYMallActivity extends Activity {
 			HYVeiwAssist.SetAllWidthAndHeight(mMainViewGroup, 660, 960);
 		}
 
-		ImageView mall_tv_titlebg = (ImageView) findViewById(R.id.hy_mall_iv_titlebg);
+		ImageView mall_iv_titlebg = (ImageView) findViewById(R.id.hy_mall_iv_titlebg);
 
-		HYVeiwAssist.SetAllMarggin(1, mall_tv_titlebg, 10, 0, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(mall_tv_titlebg, 640, 100);
+		HYVeiwAssist.SetAllMarggin(1, mall_iv_titlebg, 10, 0, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(mall_iv_titlebg, 640, 100);
 
 		ImageView mall_iv_title = (ImageView) findViewById(R.id.hy_mall_iv_title);
 		HYVeiwAssist.SetAllMarggin(1, mall_iv_title, 250, 15, 0, 0);
@@ -263,9 +263,7 @@ public class HYMallActivity extends Activity {
 
 				HYLogUtils.PrintfLog(TAG, "update exchange物品");
 
-				int mnCurrentChargeLen = HYChargeFeteManage.getInstance().GetTypeNum();
-
-				if (mnCurrentChargeLen > 0) {
+				if (HYChargeFeteManage.getInstance().GetTypeNum() > 0) {
 
 					madapter.notifyDataSetChanged();
 
@@ -292,8 +290,8 @@ public class HYMallActivity extends Activity {
 
 		}
 
-		public Object getItem(int arg0) {
-			return HYChargeFeteManage.getInstance().GetItem(arg0);
+		public Object getItem(int position) {
+			return HYChargeFeteManage.getInstance().GetItem(position);
 
 		}
 
@@ -351,15 +349,13 @@ public class HYMallActivity extends Activity {
 					HYLogUtils.PrintfLog(TAG, "图片地址:" + url);
 
 					info.mnGetBitMapState = 1;
-					MyDownSourceThread thread1 = new MyDownSourceThread(url,
-							info);
-					thread1.start();
+					new MyDownSourceThread(url, info).start();
 				}
 
 				img.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						// `position` indexes the current tab's items and must match what HYPayCom
 						// expects.
 						HYPayCom.StartPay(HYMallActivity.this, position);
@@ -381,10 +377,10 @@ public class HYMallActivity extends Activity {
 
 		HYChargeFeteItem info;
 
-		public MyDownSourceThread(String url, HYChargeFeteItem obj) {
+		public MyDownSourceThread(String url, HYChargeFeteItem item) {
 
 			sourceurl = url;
-			info = obj;
+			info = item;
 		}
 
 		public void run() {
@@ -397,10 +393,10 @@ public class HYMallActivity extends Activity {
 
 			info.mnGetBitMapState = 2;
 
-			Message message2 = new Message();
-			message2.what = 0;
+			Message message = new Message();
+			message.what = 0;
 
-			mhandler.sendMessage(message2);
+			mhandler.sendMessage(message);
 
 		}
 
@@ -443,27 +439,27 @@ public class HYMallActivity extends Activity {
 
 	public class MyTextWatcher implements TextWatcher {
 
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			int glodnum = 0;
 
-			if (arg0.length() > 0) {
+			if (s.length() > 0) {
 
 				// Non-numeric text throws here. The shown value is rate times input, e.g. 100 * 5
 				// = 500.
-				glodnum = Integer.valueOf(arg0.toString());
+				glodnum = Integer.valueOf(s.toString());
 			}
 
 			coinnum_digital_tv.setText(String.valueOf(mnGoldToCoinRate
 					* glodnum));
 		}
 
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 
 		}
 
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 
 		}
 	}
