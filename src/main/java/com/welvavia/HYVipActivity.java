@@ -90,9 +90,9 @@ public class HYVipActivity {
 			HYVeiwAssist.SetAllWidthAndHeight(relativelayout2, 660, 960);
 		}
 		
-		ImageView mall_iv_title = (ImageView)mView.findViewById(R.id.hy_vipinfo_iv_title);
-		HYVeiwAssist.SetAllMarggin(1, mall_iv_title, 240, 22, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(mall_iv_title, 200, 60);
+		ImageView vip_iv_title = (ImageView)mView.findViewById(R.id.hy_vipinfo_iv_title);
+		HYVeiwAssist.SetAllMarggin(1, vip_iv_title, 240, 22, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(vip_iv_title, 200, 60);
 		
 		mListView = (ListView) mView.findViewById(R.id.hy_vipinfo_listView);
 		HYVeiwAssist.SetAllMarggin(1, mListView, 50, 115, 0, 0);
@@ -154,7 +154,7 @@ public class HYVipActivity {
 		HYVeiwAssist.SetAllTextFontSize(btn_chargeButton, 28F);
 		btn_chargeButton.setOnClickListener( new View.OnClickListener(){
 			 @Override  
-             public void onClick(View arg0){
+             public void onClick(View v){
 				// The 1 selects which mall page opens; its meaning lies in HYInter.
 				HYInter.ToMall(mContext, 1);
              }
@@ -168,12 +168,11 @@ public class HYVipActivity {
 	class ChildinfoPartnerAdapter extends BaseAdapter {
 
 		public int getCount() {
-			int num = mVipInfos.length;
-			return num;
+			return mVipInfos.length;
 		}
 
-		public Object getItem(int arg0) {
-			return mVipInfos[arg0];
+		public Object getItem(int position) {
+			return mVipInfos[position];
 		}
 
 		public long getItemId(int position) {
