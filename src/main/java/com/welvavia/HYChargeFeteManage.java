@@ -65,20 +65,20 @@ public class HYChargeFeteManage
 	
 	HYChargeFeteItem GetItem(int index)
 	{
-		HYChargeFeteItem obj = null;
+		HYChargeFeteItem item = null;
 		if(mnCurrShowTab==SHOW_TAB_FirstCharge)
 		{
-			obj = mFirstChargeFeteArry[index];
+			item = mFirstChargeFeteArry[index];
 		}
 		else if(mnCurrShowTab==SHOW_TAB_CoinCharge)
 		{
-			obj = mCoinChargeFeteArry[index];
+			item = mCoinChargeFeteArry[index];
 		}
 		else if(mnCurrShowTab==SHOW_TAB_DiamondsCharge)
 		{
-			obj = mDiamondsChargeFeteArry[index];
+			item = mDiamondsChargeFeteArry[index];
 		}
-		return obj;
+		return item;
 	}
 	
 	public int GetProductID(int index)
@@ -160,19 +160,19 @@ public class HYChargeFeteManage
 		}
     }
 	
-	void SetChargeFeteItem(int index,HYChargeFeteItem obj,int which)
+	void SetChargeFeteItem(int index,HYChargeFeteItem item,int which)
 	{
 		if(which==SHOW_TAB_FirstCharge)
 		{
-			mFirstChargeFeteArry[index] = obj;
+			mFirstChargeFeteArry[index] = item;
 		}
 		else if(which==SHOW_TAB_CoinCharge)
 		{
-			mCoinChargeFeteArry[index] = obj;
+			mCoinChargeFeteArry[index] = item;
 		}
 		else if(which==SHOW_TAB_DiamondsCharge)
 		{
-			mDiamondsChargeFeteArry[index] = obj;
+			mDiamondsChargeFeteArry[index] = item;
 		}
 	}
 	

@@ -48,13 +48,13 @@ public class HYChargeManage {
 		}
 	}
 	
-	void SetChargeItem(int index,HYCharge obj)
+	void SetChargeItem(int index,HYCharge item)
 	{
-		mChargeArry[index].id = obj.id;
-		mChargeArry[index].money = obj.money;
-		mChargeArry[index].rechargetype = obj.rechargetype;
-		mChargeArry[index].rechargevalue = (int)(obj.rechargevalue*mfChargeRate);//转换为本地数值
-		mChargeArry[index].rechargegive = (int)(obj.rechargegive*mfChargeRate);
+		mChargeArry[index].id = item.id;
+		mChargeArry[index].money = item.money;
+		mChargeArry[index].rechargetype = item.rechargetype;
+		mChargeArry[index].rechargevalue = (int)(item.rechargevalue*mfChargeRate);//转换为本地数值
+		mChargeArry[index].rechargegive = (int)(item.rechargegive*mfChargeRate);
 		if(mChargeArry[index].rechargegive>0)
 		{
 			Log.i(TAG, "活动期多送");
@@ -64,7 +64,7 @@ public class HYChargeManage {
 			mChargeArry[index].explain = "";
 		}
 		//去掉扩展名后加上_sdk.png
-		String picname = obj.remarks.substring(0, obj.remarks.length()-4);
+		String picname = item.remarks.substring(0, item.remarks.length()-4);
 		picname =picname+"_sdk.png";
 		mChargeArry[index].remarks = picname;
 		
@@ -149,14 +149,14 @@ public class HYChargeManage {
             Element root = dom.getDocumentElement();//取得根节点
             //------------------------------------------------------
             NodeList items = root.getElementsByTagName("alipay"); // 查询出的元素节点 
-            Element gamesetting = (Element)items.item(0);//alipay在XML里面只有一个节点            
-            msPayNoticeURL_Debug = gamesetting.getAttribute("paycallback_debug");
-            msPayNoticeURL_Release = gamesetting.getAttribute("paycallback_release");
+            Element alipaysetting = (Element)items.item(0);//alipay在XML里面只有一个节点            
+            msPayNoticeURL_Debug = alipaysetting.getAttribute("paycallback_debug");
+            msPayNoticeURL_Release = alipaysetting.getAttribute("paycallback_release");
             
             //---------读取充值参数---------
-            Element gamesetting2 = (Element)root.getElementsByTagName("pay_mode").item(0);//取第一个pay_mode节点            	
-            mfChargeRate = Float.valueOf(gamesetting2.getAttribute("chargerate"));
-            mIsUsePayCode = Integer.valueOf(gamesetting2.getAttribute("usepaycode"));
+            Element paymodesetting = (Element)root.getElementsByTagName("pay_mode").item(0);//取第一个pay_mode节点            	
+            mfChargeRate = Float.valueOf(paymodesetting.getAttribute("chargerate"));
+            mIsUsePayCode = Integer.valueOf(paymodesetting.getAttribute("usepaycode"));
             if(mIsUsePayCode>0)//使用渠道计费代码
             {
             	LoadChannelPaycode(context);
@@ -219,8 +219,8 @@ public class HYChargeManage {
             paycodenum = items.getLength();
             mMMPayCodeArry = new String[paycodenum];
             for (int i = 0; i < paycodenum; i++) {   
-            	 Element gamesetting = (Element)items.item(i);
-                 mMMPayCodeArry[i] = gamesetting.getAttribute("paycode");
+            	 Element codesetting = (Element)items.item(i);
+                 mMMPayCodeArry[i] = codesetting.getAttribute("paycode");
             }
 		} catch (Exception e) {
 			e.printStackTrace();
