@@ -7,7 +7,6 @@ public class HYGetChargeNumCom
 {
 	 public static int  GetChargeTypeNum()
 	 {
-		 int num=HYChargeManage.getInstance().GetTypeNum();
-		 return num;
+		 return HYChargeManage.getInstance().GetTypeNum();
 	 }
 }
