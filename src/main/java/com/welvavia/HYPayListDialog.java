@@ -17,7 +17,7 @@ public class HYPayListDialog{
     private Activity mContext;
     private int mnSelectProductIndex;//充值商品的索引
     final static String TAG = "PayListDialog";
-    private String[] provinces = {"\u652f\u4ed8\u5b9d", "\u5fae\u4fe1\u3001\u94f6\u884c\u5361\u3001\u5145\u503c\u5361"};
+    private String[] mPayModeNames = {"\u652f\u4ed8\u5b9d", "\u5fae\u4fe1\u3001\u94f6\u884c\u5361\u3001\u5145\u503c\u5361"};
     private Dialog dialog = null;
 
     /**
