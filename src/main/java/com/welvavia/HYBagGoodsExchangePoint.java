@@ -120,8 +120,7 @@ public class HYBagGoodsExchangePoint {
 			// check uses the current page's count.
 			HYBagGoods info = HYBagManage.getInstance().GetItem(mnSelectedIndex);
 			if(goodsnum > 0 && goodsnum <= info.num){
-				int goodsid = info.id;
-				HYNetSend.getInstance().Send_GiftToPoint(goodsid, goodsnum);
+				HYNetSend.getInstance().Send_GiftToPoint(info.id, goodsnum);
 			}
 			else {
 				if(goodsnum <= 0){

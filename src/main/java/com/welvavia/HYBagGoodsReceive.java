@@ -71,7 +71,7 @@ public class HYBagGoodsReceive
 			builder.setMessage("使用该功能需要绑定手机，立刻去绑定?");			
 			builder.setPositiveButton("确定",new  DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 					Intent intent = new Intent(mContext, HYUserCenter.class);
 					// Extra value 2 selects which user center page is shown; its meaning is
@@ -82,7 +82,7 @@ public class HYBagGoodsReceive
 			});
 			builder.setNegativeButton("取消",new  DialogInterface.OnClickListener()
 			{
-				public void onClick(DialogInterface arg0, int arg1) 
+				public void onClick(DialogInterface dialog, int which) 
 				{
 					
 				}
@@ -125,8 +125,7 @@ public class HYBagGoodsReceive
 		HYVeiwAssist.SetAllMarggin(1, tv_huafeinum, 200, 150, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(tv_huafeinum, 300,40);
 		HYVeiwAssist.SetAllTextFontSize(tv_huafeinum,32);	
-		String valueString = "每次领取" + String.valueOf(mnGetHaufeiOnce) + "元";
-		tv_huafeinum.setText(valueString);
+		tv_huafeinum.setText("每次领取" + String.valueOf(mnGetHaufeiOnce) + "元");
 		
 		TextView tv_note = (TextView) mView.findViewById(R.id.hy_bag_gethuafei_tv_writetel);	
 		HYVeiwAssist.SetAllMarggin(1, tv_note, 150, 250, 0, 0);
@@ -142,7 +141,7 @@ public class HYBagGoodsReceive
 		HYVeiwAssist.SetAllMarggin(1, btn_yes, 130, 480, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(btn_yes, 140, 60);
 		btn_yes.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String tel = et_tel.getText().toString();
 				// Only the length is checked: exactly 11 characters, with no digit check. The
 				// amount sent is always mnGetHaufeiOnce.
@@ -160,7 +159,7 @@ public class HYBagGoodsReceive
 		HYVeiwAssist.SetAllMarggin(1, btn_cancle, 400, 480, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(btn_cancle, 140, 60);
 		btn_cancle.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					mGetHuafeiDialog.cancel();
 			}
 		});	
@@ -184,7 +183,7 @@ public class HYBagGoodsReceive
 		Button btn_close = (Button) mView.findViewById(R.id.hy_bag_getneedaddrgoods_btn_close);	
 		HYVeiwAssist.SetAllWidthAndHeight(btn_close, 60,60);
 		btn_close.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mGetNeedAddrGiftDialog.cancel();
 			}
 		});
@@ -254,7 +253,7 @@ public class HYBagGoodsReceive
 		HYVeiwAssist.SetAllMarggin(1, btn_yes, 260, 580, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(btn_yes, 140, 60);
 		btn_yes.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String name = et_name2.getText().toString();
 				String tel = et_tel2.getText().toString();
 				String qq = et_qq2.getText().toString();
