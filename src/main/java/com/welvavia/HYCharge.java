@@ -1,7 +1,8 @@
 package com.welvavia;
 
 /**
- * One recharge tier of the recharge list (10); SetChargeItem converts the values to local units.
+ * One recharge tier of the recharge list (message type 10); SetChargeItem converts the values to
+ * local units.
  */
 public class HYCharge {
 	int id = 0;

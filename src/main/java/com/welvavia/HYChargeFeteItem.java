@@ -3,8 +3,8 @@ package com.welvavia;
 import android.graphics.Bitmap;
 
 /**
- * One charge tier of the coin or diamond type (38). The bitmap and mnGetBitMapState are filled in
- * by the mall's picture download.
+ * One charge tier of the coin or diamond type (message type 38). The bitmap and mnGetBitMapState
+ * are filled in by the mall's picture download.
  */
 public class HYChargeFeteItem {
 	int id = 0;

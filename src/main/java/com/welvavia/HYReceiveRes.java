@@ -1,10 +1,10 @@
 package com.welvavia;
 
 //领取金币和经验
+/**
+ * Result of claiming a reward, with the amounts of each kind received.
+ */
 public class HYReceiveRes {
-	/**
-	 * Result of claiming a reward, with the amounts of each kind received.
-	 */
 	public int state;
 	public String msg = "";
 	public int ingot;//金币
