@@ -34,8 +34,8 @@ public class HYLoginActivity extends Activity{
 			Log.i("BB","加载view出错");
 			return;
 		}
-		android.widget.LinearLayout.LayoutParams params1 = new android.widget.LinearLayout.LayoutParams((int)(660*HYGlobalset.mfScreenRate_W),(int)(450*HYGlobalset.mfScreenRate_W));
-		mView.setLayoutParams(params1);
+		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams((int)(660*HYGlobalset.mfScreenRate_W),(int)(450*HYGlobalset.mfScreenRate_W));
+		mView.setLayoutParams(params);
 		
 		setContentView(mView);
 		int relativelayout_id = HYMResource.getIdByName(this, "id", "hy_login_relativelayout");
@@ -125,12 +125,12 @@ public class HYLoginActivity extends Activity{
 			}
 		});
 		
-		int tv_forgetpwd_id = HYMResource.getIdByName(this, "id", "hy_login_btn_ToGetPasswd");
-		Button tv_forgetpwd = (Button)findViewById(tv_forgetpwd_id);
-		HYVeiwAssist.SetAllMarggin(1,tv_forgetpwd, 380, 360,0,0);
-		HYVeiwAssist.SetAllWidthAndHeight(tv_forgetpwd,200, 68);
-		HYVeiwAssist.SetAllTextFontSize(tv_forgetpwd, 32);
-		tv_forgetpwd.setOnClickListener(new View.OnClickListener(){
+		int forgetpwd_btn_id = HYMResource.getIdByName(this, "id", "hy_login_btn_ToGetPasswd");
+		Button forgetpwd_btn = (Button)findViewById(forgetpwd_btn_id);
+		HYVeiwAssist.SetAllMarggin(1,forgetpwd_btn, 380, 360,0,0);
+		HYVeiwAssist.SetAllWidthAndHeight(forgetpwd_btn,200, 68);
+		HYVeiwAssist.SetAllTextFontSize(forgetpwd_btn, 32);
+		forgetpwd_btn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
 				toGetPasswd();
@@ -170,8 +170,8 @@ public class HYLoginActivity extends Activity{
 		{
 			int rememberpwd_iv_id = HYMResource.getIdByName(this, "id", "hy_login_iv_rememberpwd");
 			ImageView rememberpwd_iv = (ImageView)findViewById(rememberpwd_iv_id);
-			int rememberpwd_iv_id2= HYMResource.getIdByName(this, "drawable", "hy_login_rememberbox_on");
-			rememberpwd_iv.setImageResource(rememberpwd_iv_id2);
+			int rememberbox_on_id= HYMResource.getIdByName(this, "drawable", "hy_login_rememberbox_on");
+			rememberpwd_iv.setImageResource(rememberbox_on_id);
 		}
 	}
 	
@@ -183,14 +183,14 @@ public class HYLoginActivity extends Activity{
 		if(HYGlobalset.mIsRememberPwd==0)
 		{
 			HYGlobalset.mIsRememberPwd = 1;
-			int rememberpwd_iv_id2= HYMResource.getIdByName(this, "drawable", "hy_login_rememberbox_on");
-			rememberpwd_iv.setImageResource(rememberpwd_iv_id2);
+			int rememberbox_on_id= HYMResource.getIdByName(this, "drawable", "hy_login_rememberbox_on");
+			rememberpwd_iv.setImageResource(rememberbox_on_id);
 		}
 		else
 		{
 			HYGlobalset.mIsRememberPwd = 0;
-			int rememberpwd_iv_id2= HYMResource.getIdByName(this, "drawable", "hy_login_rememberbox_off");
-			rememberpwd_iv.setImageResource(rememberpwd_iv_id2);
+			int rememberbox_off_id= HYMResource.getIdByName(this, "drawable", "hy_login_rememberbox_off");
+			rememberpwd_iv.setImageResource(rememberbox_off_id);
 		}
 	}
 	//转到注册
