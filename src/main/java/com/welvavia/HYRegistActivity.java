@@ -132,7 +132,7 @@ public class HYRegistActivity extends Activity
     	int label_left = 110;
     	int edit_left = 240;
     	float fsize = 40;
-    	int itellong = 280;
+    	int edit_width = 280;
     	int tel_tv_id = HYMResource.getIdByName(this, "id", "hy_regist_tv_tel");
         TextView tel_tv = (TextView)findViewById(tel_tv_id);
         HYVeiwAssist.SetAllMarggin(1, tel_tv, label_left, 110, 0, 0);
@@ -142,7 +142,7 @@ public class HYRegistActivity extends Activity
     	int tel_edt_id = HYMResource.getIdByName(this, "id", "hy_regist_et_tel");
         EditText tel_edt = (EditText)findViewById(tel_edt_id);
         HYVeiwAssist.SetAllMarggin(1, tel_edt, edit_left, 110, 0, 0);
-        HYVeiwAssist.SetAllWidthAndHeight(tel_edt, itellong, 54);
+        HYVeiwAssist.SetAllWidthAndHeight(tel_edt, edit_width, 54);
         
         /////////////////////获取验证码
     	int getVerifiCode_btn_id = HYMResource.getIdByName(this, "id", "hy_regist_btn_GetVerifiCode");
@@ -170,7 +170,7 @@ public class HYRegistActivity extends Activity
     	int et_VerifiCode_id = HYMResource.getIdByName(this, "id", "hy_regist_et_VerifiCode");
         EditText et_VerifiCode = (EditText)findViewById(et_VerifiCode_id);
         HYVeiwAssist.SetAllMarggin(1, et_VerifiCode, edit_left, 250, 0, 0);
-        HYVeiwAssist.SetAllWidthAndHeight(et_VerifiCode, itellong, 54);
+        HYVeiwAssist.SetAllWidthAndHeight(et_VerifiCode, edit_width, 54);
         
     	///邀请码
     	int tv_InviteCode_id = HYMResource.getIdByName(this, "id", "hy_regist_tv_InviteCode");
@@ -182,7 +182,7 @@ public class HYRegistActivity extends Activity
     	int et_InviteCode_id = HYMResource.getIdByName(this, "id", "hy_regist_et_InviteCode");
         EditText et_InviteCode = (EditText)findViewById(et_InviteCode_id);
         HYVeiwAssist.SetAllMarggin(1, et_InviteCode, edit_left, 320, 0, 0);
-        HYVeiwAssist.SetAllWidthAndHeight(et_InviteCode, itellong, 54);
+        HYVeiwAssist.SetAllWidthAndHeight(et_InviteCode, edit_width, 54);
         
         /////////////////////取消 注册
     	int cancle_btn_id = HYMResource.getIdByName(this, "id", "hy_regist_btn_cancle");
@@ -236,8 +236,7 @@ public class HYRegistActivity extends Activity
 	            if (timer != null)
 	            	timer.cancel();
 		        timer = new Timer();
-		        MyTimerTask mytimetask = new MyTimerTask();   
-		        timer.schedule(mytimetask, 0,1000);
+		        timer.schedule(new MyTimerTask(), 0,1000);
 			}
 			else
 			{
@@ -286,8 +285,7 @@ public class HYRegistActivity extends Activity
 	    	
 	    	Message msg = new Message();
     		msg.what = 3;
-    		int sec = mnGetVerifiCodeSecTime --;
-    		msg.arg1 = sec;
+    		msg.arg1 = mnGetVerifiCodeSecTime --;
     		mhandler.sendMessage(msg);
 	    }
 	}
