@@ -215,10 +215,9 @@ public class HYGetUserDialog {
 				if (timer != null)
 					timer.cancel();
 				timer = new Timer();
-				MyTimerTask mytimetask = new MyTimerTask();
 				// With no delay and a period of 1000 ms, the button shows 60 immediately and then
 				// counts down once per second.
-				timer.schedule(mytimetask, 0, 1000);
+				timer.schedule(new MyTimerTask(), 0, 1000);
 			}else {
 				Toast.makeText(mContext, "请输入手机号码", Toast.LENGTH_LONG).show();
 			}
