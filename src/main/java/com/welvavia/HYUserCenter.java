@@ -68,9 +68,9 @@ public class HYUserCenter extends Activity{
 		
 		int layoutid = HYMResource.getIdByName(this, "layout", "haiyue_usercenter");
 		
-		 LinearLayout viewc = (LinearLayout) LayoutInflater.from(this).inflate(layoutid, null);
+		 LinearLayout contentview = (LinearLayout) LayoutInflater.from(this).inflate(layoutid, null);
 		 
-		 setContentView(viewc);
+		 setContentView(contentview);
 		 
 		 mMainViewGroup = (ViewGroup)findViewById(R.id.hy_usercenter_relativelayout);
 		 if( mMainViewGroup != null )
@@ -96,13 +96,13 @@ public class HYUserCenter extends Activity{
 			 HYVeiwAssist.SetAllWidthAndHeight(relativelayout2, 660, 960);
 		 }
 		 
-		 ImageView mall_tv_titlebg = (ImageView)findViewById(R.id.hy_usercenter_iv_titlebg);
-		 HYVeiwAssist.SetAllMarggin(1, mall_tv_titlebg, 10, 0, 0, 0);
-		 HYVeiwAssist.SetAllWidthAndHeight(mall_tv_titlebg, 640, 100);
+		 ImageView titlebg_iv = (ImageView)findViewById(R.id.hy_usercenter_iv_titlebg);
+		 HYVeiwAssist.SetAllMarggin(1, titlebg_iv, 10, 0, 0, 0);
+		 HYVeiwAssist.SetAllWidthAndHeight(titlebg_iv, 640, 100);
 		 
-		 ImageView mall_iv_title = (ImageView)findViewById(R.id.hy_usercenter_iv_title);
-		 HYVeiwAssist.SetAllMarggin(1, mall_iv_title, 220, 15, 0, 0);
-		 HYVeiwAssist.SetAllWidthAndHeight(mall_iv_title, 220, 70);		 
+		 ImageView title_iv = (ImageView)findViewById(R.id.hy_usercenter_iv_title);
+		 HYVeiwAssist.SetAllMarggin(1, title_iv, 220, 15, 0, 0);
+		 HYVeiwAssist.SetAllWidthAndHeight(title_iv, 220, 70);		 
 
 
 		 RelativeLayout bottom_relativelayout = (RelativeLayout)findViewById(R.id.hy_us_relativelayout_bottom);
@@ -354,10 +354,10 @@ public class HYUserCenter extends Activity{
 			ticket_tv.setText("夺宝券:   " + String.valueOf(HYGlobalset.mPlayerInfo.mnDuoBaoQuan));
 			
 			
-			TextView glod_tv = (TextView) mView.findViewById(R.id.hy_usercenter_baseinfo_tv_vip);
-			HYVeiwAssist.SetAllMarggin(1, glod_tv, tv_leftpading, 716, 0, 0);
-			HYVeiwAssist.SetAllTextFontSize(glod_tv, textsize);	
-			glod_tv.setText("VIP:     " + String.valueOf(HYGlobalset.mPlayerInfo.viplevel));
+			TextView vip_tv = (TextView) mView.findViewById(R.id.hy_usercenter_baseinfo_tv_vip);
+			HYVeiwAssist.SetAllMarggin(1, vip_tv, tv_leftpading, 716, 0, 0);
+			HYVeiwAssist.SetAllTextFontSize(vip_tv, textsize);	
+			vip_tv.setText("VIP:     " + String.valueOf(HYGlobalset.mPlayerInfo.viplevel));
 			
 			Button btn_vipinfo = (Button) mView.findViewById(R.id.hy_usercenter_baseinfo_btn_vipinfo);
 			HYVeiwAssist.SetAllMarggin(1, btn_vipinfo, 400, 716, 0, 0);
@@ -452,8 +452,8 @@ public class HYUserCenter extends Activity{
 			SetSelectedButtonState();
 			if( mCurrView != null )
 				mMainViewGroup.removeView(mCurrView);
-			int dialog_layout_id = HYMResource.getIdByName(mContext, "layout", "haiyue_usercenter_bindtel");
-			View mView = LayoutInflater.from(mContext).inflate(dialog_layout_id, null);
+			int tab_layout_id = HYMResource.getIdByName(mContext, "layout", "haiyue_usercenter_bindtel");
+			View mView = LayoutInflater.from(mContext).inflate(tab_layout_id, null);
 			mMainViewGroup.addView(mView);
 			mCurrView = mView;
 			
@@ -632,8 +632,8 @@ public class HYUserCenter extends Activity{
 			if( mCurrView != null )
 				mMainViewGroup.removeView(mCurrView);
 			
-			int dialog_layout_id = HYMResource.getIdByName(mContext, "layout", "haiyue_usercenter_changepwd");
-			View mView = LayoutInflater.from(mContext).inflate(dialog_layout_id, null);
+			int tab_layout_id = HYMResource.getIdByName(mContext, "layout", "haiyue_usercenter_changepwd");
+			View mView = LayoutInflater.from(mContext).inflate(tab_layout_id, null);
 			
 			mMainViewGroup.addView(mView);
 			mCurrView = mView;
