@@ -543,8 +543,7 @@ public class HYUserCenter extends Activity{
 						timer.cancel();
 					timer = new Timer();
 
-					MyTimerTask mytimetask = new MyTimerTask();
-					timer.schedule(mytimetask, 0, 1000);
+					timer.schedule(new MyTimerTask(), 0, 1000);
 				}
 				else
 				{
