@@ -95,9 +95,9 @@ public abstract class HYLayout {
 		
 		   
 	}
-	public	void SetScaleParam(float tparams)
+	public	void SetScaleParam(float fstep)
 	{
-		mfwstep=tparams;
+		mfwstep=fstep;
 	}
 	public	void InitLayoutSelfAd(Context guicontext,WindowManager windowManager,int resoure, int w)
 	{
