@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: login, register, forgotten password, auto-login, user center and VIP, driven through their views. */
+/** Login, register, forgotten password, auto-login, user center and VIP, driven through their views. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 	static final String TEL = "13800138000";
