@@ -301,7 +301,7 @@ public class HYRankDialog extends Activity {
 		HYCallBackCenter.SetRankActivity(null);
 	}
 	
-	private final int UPDATE_RECHARGE = 1;
+	private final int UPDATE_RANKINFO = 1;
 	/**
 	 * Updates arrive through NotifiUpdateRankInfo, which may be called off the UI thread; posting
 	 * to this handler moves the view changes onto the thread that created the activity.
@@ -313,13 +313,13 @@ public class HYRankDialog extends Activity {
 			switch (msg.what) {
 
 				// 更新排行信息
-				case UPDATE_RECHARGE:{
-					int mnCurrentChargeLen = HYRankManage.GetInstance().GetRankNum();
+				case UPDATE_RANKINFO:{
+					int ranknum = HYRankManage.GetInstance().GetRankNum();
 					// The list follows every board, an empty one too; with an empty board the
 					// player's own rank, score and nickname keep their previous text.
 					Log.i(TAG, ">> 更改适配器");
 					madapter.notifyDataSetChanged();
-					if(mnCurrentChargeLen>0)
+					if(ranknum>0)
 					{
 						int rank = HYRankManage.GetInstance().GetMyRankNum();
 						mMyRanknum_tv.setText(String.valueOf(rank));
@@ -342,9 +342,9 @@ public class HYRankDialog extends Activity {
 	 */
 	public void NotifiUpdateRankInfo()
 	{
-		Message message2 = new Message();  
-		message2.what = UPDATE_RECHARGE;  
-		mhandler.sendMessage(message2);
+		Message message = new Message();  
+		message.what = UPDATE_RANKINFO;  
+		mhandler.sendMessage(message);
 	}
 	
 	 /**
@@ -355,13 +355,12 @@ public class HYRankDialog extends Activity {
 		@Override
 		public int getCount() {
 			
-			int num = HYRankManage.GetInstance().GetRankNum();
-			return num;
+			return HYRankManage.GetInstance().GetRankNum();
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return HYRankManage.GetInstance().GetItem(arg0);
+		public Object getItem(int position) {
+			return HYRankManage.GetInstance().GetItem(position);
 		}
 
 		@Override
@@ -455,19 +454,19 @@ public class HYRankDialog extends Activity {
 
 				//设置昵称
 				int nick_tv_id = HYMResource.getIdByName(mContext, "id", "hy_rank_item_tv_nick");
-				TextView tv = (TextView)convertView.findViewById(nick_tv_id);
-				HYVeiwAssist.SetAllMarggin(1, tv, 160, 0, 0, 0);
-				HYVeiwAssist.SetAllWidthAndHeight(tv, 240, 62);
-				tv.setText(info.msNick);
-				HYVeiwAssist.SetAllTextFontSize(tv, textsize);
+				TextView nick_tv = (TextView)convertView.findViewById(nick_tv_id);
+				HYVeiwAssist.SetAllMarggin(1, nick_tv, 160, 0, 0, 0);
+				HYVeiwAssist.SetAllWidthAndHeight(nick_tv, 240, 62);
+				nick_tv.setText(info.msNick);
+				HYVeiwAssist.SetAllTextFontSize(nick_tv, textsize);
 
 				//设置经验
 				int exp_tv_id = HYMResource.getIdByName(mContext, "id", "hy_rank_item_tv_exp");
-				TextView tv1 = (TextView)convertView.findViewById(exp_tv_id);
-				HYVeiwAssist.SetAllMarggin(1, tv1, 370, 0, 0, 0);
-				HYVeiwAssist.SetAllWidthAndHeight(tv1, 240, 62);
-				tv1.setText(String.valueOf( info.mlRankScore));
-				HYVeiwAssist.SetAllTextFontSize(tv1, textsize);
+				TextView exp_tv = (TextView)convertView.findViewById(exp_tv_id);
+				HYVeiwAssist.SetAllMarggin(1, exp_tv, 370, 0, 0, 0);
+				HYVeiwAssist.SetAllWidthAndHeight(exp_tv, 240, 62);
+				exp_tv.setText(String.valueOf( info.mlRankScore));
+				HYVeiwAssist.SetAllTextFontSize(exp_tv, textsize);
 			}
 			return convertView;
 		}
