@@ -77,8 +77,8 @@ public class HYRankDialog extends Activity {
 		
 		mContext = this;
 		
-		// Resources are looked up by name at run time, so a renamed layout or id yields a lookup
-		// the later casts and calls rely on; only the two layouts are null-checked.
+		// Resources are looked up by name at run time, so a renamed layout or id finds no view;
+		// only the two relative layouts are checked for null before use.
 		int layoutid = HYMResource.getIdByName(this, "layout", "haiyue_rank");
 		setContentView(layoutid);
 		
