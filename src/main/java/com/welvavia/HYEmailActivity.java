@@ -80,12 +80,12 @@ public class HYEmailActivity extends Activity {
 			HYVeiwAssist.SetAllMarggin(1, relativelayout, 0, 20, 0, 0);
 			HYVeiwAssist.SetAllWidthAndHeight(relativelayout, 660, 960);			
 		}
-		ImageView mall_tv_titlebg  = (ImageView) findViewById(R.id.hy_email_iv_titlebg);
-		HYVeiwAssist.SetAllMarggin(1, mall_tv_titlebg, 10, 0, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(mall_tv_titlebg, 640, 100);
-		ImageView mall_iv_title  = (ImageView) findViewById(R.id.hy_email_iv_title);
-		HYVeiwAssist.SetAllMarggin(1, mall_iv_title, 250, 15, 0, 0);
-		HYVeiwAssist.SetAllWidthAndHeight(mall_iv_title, 140, 70);
+		ImageView titlebg_iv  = (ImageView) findViewById(R.id.hy_email_iv_titlebg);
+		HYVeiwAssist.SetAllMarggin(1, titlebg_iv, 10, 0, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(titlebg_iv, 640, 100);
+		ImageView title_iv  = (ImageView) findViewById(R.id.hy_email_iv_title);
+		HYVeiwAssist.SetAllMarggin(1, title_iv, 250, 15, 0, 0);
+		HYVeiwAssist.SetAllWidthAndHeight(title_iv, 140, 70);
 		
 		mListView  = (ListView) findViewById(R.id.hy_email_listView);
 		HYVeiwAssist.SetAllMarggin(1, mListView, 30, 220, 0, 0);
@@ -266,8 +266,8 @@ public class HYEmailActivity extends Activity {
 	{
 		// When a selected mail still holds items that have not been collected, a confirmation is
 		// shown before deleting.
-		boolean bTwoState = HYEmailManage.GetInstance().IsHaveNoReceiveEmailInSelectedEmail();
-		if(bTwoState)
+		boolean bHaveNoReceive = HYEmailManage.GetInstance().IsHaveNoReceiveEmailInSelectedEmail();
+		if(bHaveNoReceive)
 		{
 			ShowDelCheckDialog();
 		}
@@ -472,9 +472,9 @@ public class HYEmailActivity extends Activity {
 				// An empty list still shows "1/1" rather than "1/0".
 				if(pagecount < 1)
 					pagecount = 1;
-				int mnCurrPageIndex = HYEmailManage.GetInstance().GetCurrPageIndex();
+				int pageindex = HYEmailManage.GetInstance().GetCurrPageIndex();
 				// The stored page index counts from 0, so one is added for display.
-				String svalue2 = String.valueOf(mnCurrPageIndex + 1);
+				String svalue2 = String.valueOf(pageindex + 1);
 				svalue2 += "/";
 				svalue2 += String.valueOf(pagecount);
 				pageForPage_tv.setText(svalue2);
