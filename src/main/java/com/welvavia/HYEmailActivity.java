@@ -339,8 +339,7 @@ public class HYEmailActivity extends Activity {
 		public int getCount() {
 			// The row count comes from HYEmailManage each time, so notifyDataSetChanged reflects
 			// its current page.
-			int num = HYEmailManage.GetInstance().GetTypeNum();
-			return num;
+			return HYEmailManage.GetInstance().GetTypeNum();
 		}
 
 		@Override
@@ -421,8 +420,7 @@ public class HYEmailActivity extends Activity {
 				{
 					sDate = sDate.substring(1);
 				}
-				String stime = sMonth + "/" + sDate;
-				sendtime_tv.setText(stime);
+				sendtime_tv.setText(sMonth + "/" + sDate);
 				
 				int selectbox_iv_id = HYMResource.getIdByName(getApplication(), "id", "hy_email_item_iv_selectbox");
 				ImageView selectbox_iv = (ImageView) convertView.findViewById(selectbox_iv_id);
