@@ -39,11 +39,11 @@ public class HYEmailDetailDialog {
 		int sty_id = HYMResource.getIdByName(mContext, "style", "hy_sty_DialogNoTitleTranslucent");		dialog = new Dialog(mContext, sty_id);
 		
 		int dialog_layout_id = HYMResource.getIdByName(mContext, "layout", "haiyue_email_detail");
-		View mView = LayoutInflater.from(mContext).inflate(dialog_layout_id, null);
-		dialog.setContentView(mView);
+		View dialog_view = LayoutInflater.from(mContext).inflate(dialog_layout_id, null);
+		dialog.setContentView(dialog_view);
 		
 		int relativelayout_id = HYMResource.getIdByName(mContext, "id", "hy_email_detail_relative");
-		RelativeLayout relativelayout = (RelativeLayout)mView.findViewById(relativelayout_id);
+		RelativeLayout relativelayout = (RelativeLayout)dialog_view.findViewById(relativelayout_id);
 		if(relativelayout!=null){
 			HYVeiwAssist.SetAllMarggin(0, relativelayout, 0, 0, 0, 0);
 			//最大宽度和高度
@@ -52,7 +52,7 @@ public class HYEmailDetailDialog {
 		
 		// 处理关闭按钮
 		int close_btn_id = HYMResource.getIdByName(mContext, "id", "hy_email_detail_btn_close");
-		Button close_btn = (Button)mView.findViewById(close_btn_id);
+		Button close_btn = (Button)dialog_view.findViewById(close_btn_id);
 		HYVeiwAssist.SetAllWidthAndHeight(close_btn,60, 60);
 
 		close_btn.setOnClickListener(new Button.OnClickListener() {
@@ -64,7 +64,7 @@ public class HYEmailDetailDialog {
 		// 处理发信人
 
 		int sendperson_tv_id = HYMResource.getIdByName(mContext, "id", "hy_email_detail_tv_sendperson");
-		TextView sendperson_tv = (TextView)mView.findViewById(sendperson_tv_id);
+		TextView sendperson_tv = (TextView)dialog_view.findViewById(sendperson_tv_id);
 		HYVeiwAssist.SetAllMarggin(1, sendperson_tv, 10, 5, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(sendperson_tv, 500, 68);
 		HYVeiwAssist.SetAllTextFontSize(sendperson_tv, 30);		
@@ -76,7 +76,7 @@ public class HYEmailDetailDialog {
 		
 		// 处理主题
 		int main_tv_id = HYMResource.getIdByName(mContext, "id", "hy_email_detail_tv_main");
-		TextView main_tv = (TextView)mView.findViewById(main_tv_id);
+		TextView main_tv = (TextView)dialog_view.findViewById(main_tv_id);
 		HYVeiwAssist.SetAllMarggin(1, main_tv, 10, 50, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(main_tv, 500, 68);
 		HYVeiwAssist.SetAllTextFontSize(main_tv, 30);
@@ -84,14 +84,14 @@ public class HYEmailDetailDialog {
 				
 		// 处理邮件内容
 		int context_tv_id = HYMResource.getIdByName(mContext, "id", "hy_email_detail_tv_context");
-		TextView context_tv = (TextView)mView.findViewById(context_tv_id);
+		TextView context_tv = (TextView)dialog_view.findViewById(context_tv_id);
 		HYVeiwAssist.SetAllMarggin(1, context_tv, 15, 115, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(context_tv, 630, 280);
 		HYVeiwAssist.SetAllTextFontSize(context_tv, 28);
 		context_tv.setText((info.mailnote));
 				
 		int receive_btn_id = HYMResource.getIdByName(mContext, "id", "hy_email_detail_btn_receive");
-		receive_btn = (Button)mView.findViewById(receive_btn_id);
+		receive_btn = (Button)dialog_view.findViewById(receive_btn_id);
 
 		HYVeiwAssist.SetAllMarggin(1, receive_btn, 255, 380, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(receive_btn,140, 60);
