@@ -68,7 +68,7 @@ public class HYEmailDetailDialog {
 		HYVeiwAssist.SetAllMarggin(1, sendperson_tv, 10, 5, 0, 0);
 		HYVeiwAssist.SetAllWidthAndHeight(sendperson_tv, 500, 68);
 		HYVeiwAssist.SetAllTextFontSize(sendperson_tv, 30);		
-		// GetItem returns null when the index is outside the current page count, so an
+		// GetItem returns null when the index is outside the mails of the current page, so an
 		// out-of-range index fails here on the first field access.
 		HYEmailManage.HYEmail info = HYEmailManage.GetInstance().GetItem(mnSelectedIndex);
 		mnMailId = info.id;

@@ -115,7 +115,7 @@ public class HYEmailManage {
 		return mnThisPageEmailNum;
 	}
 	/**
-	 * Valid indexes are 0 to the current page count minus 1; anything else gives null.
+	 * Valid indexes are 0 to the number of mails on this page minus 1; anything else gives null.
 	 */
 	public HYEmail GetItem(int index)
 	{
