@@ -236,8 +236,8 @@ public class HYEmailManage {
 	{
 		HYGetEmailParam param = new HYGetEmailParam();
 		param.playerid = HYGlobalset.mPlayerInfo.mnPlayerid;
-		// Tab 1 asks for the mail list and tab 2 for notices; other values fall back to type 0
-		// below.
+		// Tab 1 (all mail) is sent as type 0 and tab 2 (unread mail) as type 1; other values fall
+		// back to type 0 below.
 		param.type = (mnCurrTab-1); // 0-邮件列表 1-公告列表
 		param.allcount = 0;
 		param.pageindex = mnCurrPageIndex;
