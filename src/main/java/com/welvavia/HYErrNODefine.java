@@ -58,16 +58,8 @@ public class HYErrNODefine {
 	final static int MSG_ERR_USER_INSURE_EXCHANGE_PROPERTY = (-1323);
 	
 	
-	/**
-	 * The name says NEW and the comment speaks of VIP level, which matches the message GetErrNOMsg
-	 * shows for this code.
-	 */
-	final static int MSG_ERR_USER_INSURE_EXCHANGE_NEW_LIMITED  = (-1312); // 物品兑换需要VIP等级限制
-	/**
-	 * The name says VIP, but the comment and message are about a time limit on exchanges; go by
-	 * the message.
-	 */
-	final static int MSG_ERR_USER_INSURE_EXCHANGE_VIP_LIMITED  = (-1311); // 物品一定期限内只能兑换一次
+	final static int MSG_ERR_USER_INSURE_EXCHANGE_VIP_LIMITED  = (-1312); // 物品兑换需要VIP等级限制
+	final static int MSG_ERR_USER_INSURE_EXCHANGE_TIME_LIMITED  = (-1311); // 物品一定期限内只能兑换一次
 	/**
 	 * Codes not listed here return an empty string, so callers must handle an empty message. Each
 	 * case starts from an empty value, so the += only ever gives one message.
@@ -183,11 +175,11 @@ public class HYErrNODefine {
 			svalue += "充值失败,运营商维护或者此面额话费不能进行充值";
 			break;
 			
-		case MSG_ERR_USER_INSURE_EXCHANGE_VIP_LIMITED:
+		case MSG_ERR_USER_INSURE_EXCHANGE_TIME_LIMITED:
 			svalue += "此物品一定期限内只能兑换一次,请查看物品的限制说明!";
 			break;
 			
-		case MSG_ERR_USER_INSURE_EXCHANGE_NEW_LIMITED:
+		case MSG_ERR_USER_INSURE_EXCHANGE_VIP_LIMITED:
 			svalue += "您的Vip等级暂时不能兑换此物品,请先提升Vip等级!";
 			break;
 		}
