@@ -375,7 +375,7 @@ public class HYBagActivity extends Activity {
 			SetSelectedButtonState();
 			
 			HYBagManage.getInstance().SetCurrTab(0);
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			// Resets the item count for the page before the grid redraws against the new tab.
 			HYBagManage.getInstance().SetThisPageGoodsNum(0);
 			madapter.notifyDataSetChanged();
@@ -390,7 +390,7 @@ public class HYBagActivity extends Activity {
 			SetSelectedButtonState();
 			
 			HYBagManage.getInstance().SetCurrTab(1);
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			HYBagManage.getInstance().SetThisPageGoodsNum(0);			
 			madapter.notifyDataSetChanged();
 		}
@@ -404,7 +404,7 @@ public class HYBagActivity extends Activity {
 			SetSelectedButtonState();
 			
 			HYBagManage.getInstance().SetCurrTab(2);
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			HYBagManage.getInstance().SetThisPageGoodsNum(0);
 			madapter.notifyDataSetChanged();
 		}

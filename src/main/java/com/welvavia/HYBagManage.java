@@ -90,7 +90,7 @@ public class HYBagManage
 		mnCurrTab = tab;
 		mnCurrPageIndex = 0;
 	}
-	void ToGetEmails() 
+	void ToGetGoods() 
 	{
 		HYGetGoodsParam param = new HYGetGoodsParam();
 		param.playerid = HYGlobalset.mPlayerInfo.mnPlayerid;
@@ -107,7 +107,7 @@ public class HYBagManage
 			// The page index changes before the request is sent, whether or not the request
 			// succeeds.
 			mnCurrPageIndex--;
-			ToGetEmails();
+			ToGetGoods();
 		}
 		else
 			HYInter.ShowMessageCenter("已是第一页");	
@@ -118,7 +118,7 @@ public class HYBagManage
 			HYInter.ShowMessageCenter("已是最后一页");
 		}else{
 			mnCurrPageIndex++;
-			ToGetEmails();
+			ToGetGoods();
 		}
 	}
 

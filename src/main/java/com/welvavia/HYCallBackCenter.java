@@ -612,7 +612,7 @@ public class HYCallBackCenter {
 		if (state == 1) {
 			svalue = "您成功领取" + String.valueOf(gethuafeinum) + "元话费";
 			// 更新背包和邮件数量
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			HYBagGoodsReceive.getInstance().CloseReceiveDialog(1);
 		} else {
 			svalue = HYErrNODefine.GetErrNOMsg(state);
@@ -623,7 +623,7 @@ public class HYCallBackCenter {
 	static void onBagGetNeedAddrGift(int state, String msg) {
 		HYInter.ShowMessageCenter(msg);
 		if (state == 1) {
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 			HYBagGoodsReceive.getInstance().CloseReceiveDialog(2);
 		}
 	}
@@ -631,7 +631,7 @@ public class HYCallBackCenter {
 	static void onBagGetAutoSendGift(int state, String msg) {
 		HYInter.ShowMessageCenter(msg);
 		if (state == 1) {
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}
 	}
 
@@ -643,7 +643,7 @@ public class HYCallBackCenter {
 			HYGlobalset.mPlayerInfo.mnIngot = res.ingot;
 			HYGlobalset.mPlayerInfo.mlPlayTicket = res.playerticket;
 			// 更新背包
-			HYBagManage.getInstance().ToGetEmails();
+			HYBagManage.getInstance().ToGetGoods();
 		}
 		if (pLoginCallback != null) {
 			pLoginCallback.onBagGiftToPoint(res);
