@@ -74,8 +74,8 @@ public class GameRun {
 		HYGlobalset.msTreasureServerAddr = "";
 		HYChargeFeteManage.getInstance().InitChargeFete(0, HYChargeFeteManage.SHOW_TAB_CoinCharge);
 		HYChargeFeteManage.getInstance().InitChargeFete(0, HYChargeFeteManage.SHOW_TAB_DiamondsCharge);
-		HYExchangeManage.getInstance().InitCharge(0);
-		HYMatchTicketManage.getInstance().InitCharge(0);
+		HYExchangeManage.getInstance().InitExchange(0);
+		HYMatchTicketManage.getInstance().InitMatchTicket(0);
 		HYChargePolling.getInstance().RemoveChargePolling();
 		HYChannelSDKCom.getInstance().SetPaidForTest(false);
 	}

@@ -89,7 +89,7 @@ public class HYExchangeManage
 	 }
     
      //初始化当前类型充值个数
-	 void InitCharge(int nArraySize)
+	 void InitExchange(int nArraySize)
 	 {
 		 
 		 // Replaces the whole array with fresh empty items, discarding earlier data.
@@ -115,7 +115,7 @@ public class HYExchangeManage
 	  * Copies field by field into the stored item rather than keeping the given one, so later
 	  * changes to it do not affect the list; pBitmap is not copied.
 	  */
-	 void SetChargeItem(int index,HYExchangeItem item)
+	 void SetExchangeItem(int index,HYExchangeItem item)
 	 {
 		 if(mExchangeArry[index] == null)
 	     {
@@ -160,7 +160,7 @@ public class HYExchangeManage
 	 
 	 HYExchangeItem GetItem(int index)
 	 {
-		 // Null before InitCharge; a negative index is not rejected.
+		 // Null before InitExchange; a negative index is not rejected.
 		 if(mExchangeArry != null &&index<mnExchangeTypeNum)
 		 {
 			 return mExchangeArry[index];

@@ -3,8 +3,8 @@ package com.welvavia;
 
 
 /**
- * Singleton holding the match-ticket item list. InitCharge must run before SetChargeItem, which
- * indexes the array without a null check.
+ * Singleton holding the match-ticket item list. InitMatchTicket must run before
+ * SetMatchTicketItem, which indexes the array without a null check.
  */
 public class HYMatchTicketManage {
 	
@@ -56,7 +56,7 @@ public class HYMatchTicketManage {
     }
 	
 	
-    void InitCharge(int count)
+    void InitMatchTicket(int count)
     {
     	mnMatchTicketTypeNum = count;
     
@@ -70,7 +70,7 @@ public class HYMatchTicketManage {
     
     
 
-    void SetChargeItem(int index, HYExchangeItem item)
+    void SetMatchTicketItem(int index, HYExchangeItem item)
     {
         if(mMatchTicketArry[index] == null)
         {
@@ -100,7 +100,7 @@ public class HYMatchTicketManage {
     
     /**
      * This changes only the visible count, not the array. The count must not exceed the length
-     * allocated by InitCharge, or GetItem and SetItemRemain will index past the array.
+     * allocated by InitMatchTicket, or GetItem and SetItemRemain will index past the array.
      */
     void SetCanShowTypeNum(int count)
     {

@@ -565,7 +565,7 @@ public class HYNetPacketProc {
     {
         int nIndex = 1;
         int count =  Integer.valueOf(sdata[nIndex++]);
-        HYExchangeManage.getInstance().InitCharge(count+1);
+        HYExchangeManage.getInstance().InitExchange(count+1);
         HYExchangeItem needobj = new HYExchangeItem();
         int ncount = 0;
         for(int i=0;i<count;i++)
@@ -585,7 +585,7 @@ public class HYNetPacketProc {
             needobj.remarks = sdata[nIndex++];
             boolean bCanAdd = HYCallBackCenter.CheckIsLegitimate(HYGlobalset.mPlayerInfo.msPlayerName,needobj.whitelist,needobj.blacklist);
             if(bCanAdd) {
-                HYExchangeManage.getInstance().SetChargeItem(ncount, needobj);
+                HYExchangeManage.getInstance().SetExchangeItem(ncount, needobj);
                 ncount++;
             }
         }
@@ -599,9 +599,9 @@ public class HYNetPacketProc {
         int type =  Integer.valueOf(sdata[nIndex++]);
         int count =  Integer.valueOf(sdata[nIndex++]);
         if(type == 2)
-            HYExchangeManage.getInstance().InitCharge(count+1);
+            HYExchangeManage.getInstance().InitExchange(count+1);
         else if(type == 3)
-            HYMatchTicketManage.getInstance().InitCharge(count+1);
+            HYMatchTicketManage.getInstance().InitMatchTicket(count+1);
         HYExchangeItem needobj = new HYExchangeItem();
         int ncount = 0;
         for(int i=0;i<count;i++)
@@ -622,9 +622,9 @@ public class HYNetPacketProc {
             boolean bCanAdd = HYCallBackCenter.CheckIsLegitimate(HYGlobalset.mPlayerInfo.msPlayerName,needobj.whitelist,needobj.blacklist);
             if(bCanAdd) {
                 if(type == 2)
-                    HYExchangeManage.getInstance().SetChargeItem(ncount, needobj);
+                    HYExchangeManage.getInstance().SetExchangeItem(ncount, needobj);
                 else if(type == 3)
-                    HYMatchTicketManage.getInstance().SetChargeItem(ncount, needobj);
+                    HYMatchTicketManage.getInstance().SetMatchTicketItem(ncount, needobj);
 
                 ncount++;
             }

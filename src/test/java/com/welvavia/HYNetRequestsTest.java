@@ -162,7 +162,7 @@ public class HYNetRequestsTest extends LoggedInGame {
 
 	@Test
 	public void PhoneFeeForPointsRefusedWhenShort() { // 12, 15
-		HYExchangeManage.getInstance().InitCharge(0);
+		HYExchangeManage.getInstance().InitExchange(0);
 		net.Send_GetAllExchange(2);
 		run.IdleUntil(() -> HYExchangeManage.getInstance().GetTypeNum() == 3);
 		HYExchangeManage.getInstance().SetCurrExchange(0);
@@ -271,7 +271,7 @@ public class HYNetRequestsTest extends LoggedInGame {
 
 	@Test
 	public void MatchTicketsForIngot() { // 27, 36
-		HYMatchTicketManage.getInstance().InitCharge(0);
+		HYMatchTicketManage.getInstance().InitMatchTicket(0);
 		net.Send_GetAllExchangeByTab(3);
 		run.IdleUntil(() -> HYMatchTicketManage.getInstance().GetTypeNum() == 2);
 		HYExchangeParam p = new HYExchangeParam();
