@@ -227,7 +227,6 @@ public class HYGetUserDialog {
 
 		@Override
 		public void run() {
-			String s = String.valueOf(mnGetVerifiCodeSecTime);
 			Message msg = new Message();
 			msg.what = 3;
 			// The post-decrement sends the current value, then lowers it, so the handler sees 60,

@@ -281,8 +281,6 @@ public class HYRegistActivity extends Activity
 	{   
 	    public void run() 
 	    {   
-	    	String.valueOf(mnGetVerifiCodeSecTime);
-	    	
 	    	Message msg = new Message();
     		msg.what = 3;
     		msg.arg1 = mnGetVerifiCodeSecTime --;

@@ -562,7 +562,6 @@ public class HYUserCenter extends Activity{
 		
 		@Override
 		public void run() {
-			String.valueOf(mnGetVerifiCodeSecTime);
 			Message msg = new Message();
 			msg.what = 3;
 			// Post-decrement sends the current value and then lowers it. Ticks go 60, 59, …, 0 and
