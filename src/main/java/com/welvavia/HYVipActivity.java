@@ -109,11 +109,11 @@ public class HYVipActivity {
 		// yuan.
 		String value = "您当前充值: "+String.valueOf(HYGlobalset.mPlayerInfo.mnChargeCount/100)+"元  ";
 
-		// currvip is the index of the first level not yet reached; 6 means top level
+		// currvip is the index of the first level not yet reached; mnVipLevelNO means top level
 		int currvip = 0;
 		int nextviplen = 0;
 		// At or above the top threshold the loop would find nothing, so that case sets currvip to
-		// 6 directly. Below it, the loop always finds the first threshold still above the charge.
+		// mnVipLevelNO directly. Below it, the loop always finds the first threshold still above the charge.
 		if(HYGlobalset.mPlayerInfo.mnChargeCount < mVipMoney[mnVipLevelNO-1] ){
 			for(int i=0; i<mnVipLevelNO; i++){
 				if(HYGlobalset.mPlayerInfo.mnChargeCount < mVipMoney[i] ){
@@ -122,13 +122,13 @@ public class HYVipActivity {
 				}
 			}
 		}else{
-			currvip = 6;
+			currvip = mnVipLevelNO;
 		}
 		// Both branches compute the same difference. For a charge of 15000 fen, currvip is 1 and
 		// 5000 fen is left, shown as 50 yuan to VIP2.
 		if(currvip == 0){
 			nextviplen = mVipMoney[0]-HYGlobalset.mPlayerInfo.mnChargeCount;
-		}else if(currvip > 0 && currvip<6){
+		}else if(currvip > 0 && currvip<mnVipLevelNO){
 			nextviplen = mVipMoney[currvip]-HYGlobalset.mPlayerInfo.mnChargeCount;
 		}else{
 			nextviplen = 0;
