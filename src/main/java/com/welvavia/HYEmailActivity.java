@@ -259,7 +259,7 @@ public class HYEmailActivity extends Activity {
 		}
 		// This flips the flag: the first press ticks every visible row and the next press clears
 		// them.
-		mbStateSelectAll = !mbStateSelectAll ? true:false;
+		mbStateSelectAll = !mbStateSelectAll;
 	}
 	
 	private void DeleteSelectedEmail()
