@@ -931,7 +931,7 @@ public class HYExchangeActivity extends Activity
 						HYExchangeItem goods = HYMatchTicketManage.getInstance().GetItem(position);
 						// This only checks that one unit is affordable. The real quantity is
 						// checked in the dialog.
-						if (goods == null || (goods != null && goods.exchangevalue > HYGlobalset.mPlayerInfo.mnIngot))
+						if (goods == null || goods.exchangevalue > HYGlobalset.mPlayerInfo.mnIngot)
 						{
 							HYInter.ShowMessageCenter("您的元宝不足");
 						}
