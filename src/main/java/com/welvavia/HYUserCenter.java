@@ -365,7 +365,7 @@ public class HYUserCenter extends Activity{
 			HYVeiwAssist.SetAllTextFontSize(btn_vipinfo, 28 );
 			btn_vipinfo.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					HYVipActivity.getInstance().ShowAllVipInfo(HYUserCenter.this);
 				}
 			});
