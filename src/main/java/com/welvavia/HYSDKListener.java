@@ -92,10 +92,11 @@ public interface HYSDKListener
      * nType = 1 日排行
      * nType = 2 周排行
      * nType = 3 总排行
-     * gameid  游戏类型
+     * playernum  排行人数
      * ranks:排行数据
+     * myRankNum, myRankScore: 自己的名次和分数
      */
-    public void onGetRank(int result,int nType,int gameid,HYRankManage.HYRankPlayer[] ranks,int count,long mydata);
+    public void onGetRank(int result,int nType,int playernum,HYRankManage.HYRankPlayer[] ranks,int myRankNum,long myRankScore);
     
     /**
      * 兑换成金币通知
